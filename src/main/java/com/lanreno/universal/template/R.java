@@ -1,0 +1,4 @@
+package com.lanreno.universal.template;
+
+public final class R {
+}
