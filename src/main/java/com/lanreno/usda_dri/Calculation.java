@@ -381,7 +381,7 @@ public class Calculation
 		        Log.e("Calc", "Error: This should never occur; apparently we have an ageInMonths that's > 12 :: " + ageInMonths);
 		    }
 		}
-		else if ((ageInYears > 1) && (ageInYears < 3))
+		else if ((ageInYears > 0) && (ageInYears < 3))
 		{
 			EER = 89 * weightInKilograms - 100 + 20;
 			String eerMath = "(89 * " + weightInKilograms + " - 100) + 20";
@@ -779,7 +779,7 @@ public class Calculation
 						} else if ((ageInYears > 50) && (ageInYears < 71)) {
 							water = (2.7);
 						} else if ((ageInYears > 69)) {
-							water = (2.77);
+							water = (2.7);
 						}
 						break;
 					case 1:

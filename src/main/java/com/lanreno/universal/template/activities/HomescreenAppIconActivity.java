@@ -254,8 +254,8 @@ public class HomescreenAppIconActivity extends UTFragment {
 			
 			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)view.getLayoutParams();
 			
-			p.leftMargin = Math.round(view.getBlock().portrait_x * density) + min_x;
-			p.topMargin = Math.round(view.getBlock().portrait_y * density);
+			p.leftMargin = (int)Math.round(view.getBlock().portrait_x * density) + min_x;
+			p.topMargin = (int)Math.round(view.getBlock().portrait_y * density);
 			p.rightMargin = 0;
 			p.bottomMargin = 0;
 			

@@ -447,9 +447,26 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 					// current position.
 					mv.setVisibility(View.GONE);
 					lv.setVisibility(View.VISIBLE);
-					vf.showPrevious();
+					vf.setDisplayedChild(vf.indexOfChild(rl));
 					getActivity().getActionBar().show();
 					setAdapterAtPosition(currentPosition);
+					return true;
+				}
+			});	
+			// Map icon
+			MenuItem mapItem = menu.add("Map");
+			mapItem.setIcon(R.drawable.nav_map);
+			mapItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			mapItem.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+
+				@Override
+				public boolean onMenuItemClick(MenuItem item) {
+					// Switches from the list to the map and places the markers of the current
+					// position.
+					lv.setVisibility(View.GONE);
+					mv.setVisibility(View.VISIBLE);
+					vf.setDisplayedChild(vf.indexOfChild(mv));
+					populateMapWithPosition(currentPosition);
 					return true;
 				}
 			});	
@@ -596,9 +613,6 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 							UTFragment fragment = UTFragment.getFragment(headerItem, getActivity());
 							((DetailsActivity)getActivity()).pushFragment(fragment, true);
 							
-							mv.setVisibility(View.GONE);
-							lv.setVisibility(View.VISIBLE);
-							vf.showPrevious();
 							getActivity().getActionBar().show();
 							setAdapterAtPosition(currentPosition);	
 						}
@@ -691,7 +705,8 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 					mv.getMap().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 						@Override
 						public void onInfoWindowClick(Marker marker) {
-							String id = marker.getTitle();
+							// The title is a name; putItemOnMap registered the marker's item.
+							String id = ((ParentActivity)getActivity()).getItemForMarker(marker)._id;
 							if (id != null && id.length() > 0) {
 								UTFragment fragment = UTFragment.getFragment(id, getActivity());
 								mv.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ import java.util.List;
  * App styles. Analytics start, the first setupApp call and unregistering configReceiver run only
  * when the runtime class is exactly ParentActivity, so subclasses skip them.
  */
-public class ParentActivity extends Activity implements c {
+public class ParentActivity extends Activity implements c, DetailsActivity {
 		/**
 		 * Builds the first screen once app data has loaded, but only if nothing is shown yet, so a
 		 * later reload does not stack a second root fragment.
@@ -226,6 +226,9 @@ public class ParentActivity extends Activity implements c {
 						}
 						if (firstBlock != null) {
 							launchBlock(customScreen._id, firstBlock, that);
+							// The spinner shows the start block; as the last launched tab, its
+							// selection launches nothing more.
+							this.getActionBar().setSelectedNavigationItem(blocks.indexOf(firstBlock));
 						}
 					} else if ("homescreen".equals(app.style) || "blocks".equals(app.style)) {
 						this.switchToFragment(new HomescreenAppIconActivity());
@@ -478,9 +481,8 @@ public class ParentActivity extends Activity implements c {
 					titles.add(block.title);
 					r = this.getResources();
 					Drawable icon = SynchronizerService.getDrawable(block.image_portrait, -1, this);
-					if (icon != null) {
-						icons.add(icon);
-					}
+					// One entry per title, as the adapter reads icons by the title's position.
+					icons.add(icon);
 				}
 				isa = new IconSpinnerAdapter(this, titles.toArray(new String[0]), icons.toArray(new Drawable[0]));
 		
@@ -492,11 +494,11 @@ public class ParentActivity extends Activity implements c {
 		                    @Override
 		                    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		                    	Log.e("PA", "Did get navigation on list?");
-		                    	// A selection is skipped only when it repeats the last tab while
-		                    	// MapListActivity was the last resumed activity; anything else
-		                    	// relaunches the block.
+		                    	// A selection that repeats the last launched tab, such as the
+		                    	// spinner's first selection after setupApp, is skipped; anything
+		                    	// else launches the block.
 		                    	boolean sameTab = isa.getItem(itemPosition).equals(lastLoadedTab);
-		                    	if (!sameTab || lastLoadedActivity != MapListActivity.class.getName()) {
+		                    	if (!sameTab) {
 		                    		launchBlock(customScreenId, blocks.get(itemPosition), that);
 		                    	}
 		                    	return false;
@@ -516,6 +518,10 @@ public class ParentActivity extends Activity implements c {
 		@Override
 		protected void onResume() {
 			super.onResume();
+			// Above the manifest PushBroadcastReceiver (priority 0), so the push reaches this one first.
+			IntentFilter pushFilter = new IntentFilter(getPackageName() + ".PUSH");
+			pushFilter.setPriority(1);
+			this.registerReceiver(pushReceiver, pushFilter);
 			if (this.currentFragment != null) {
 				// Allow currentFragment to override the default ActionBar title
 				this.getActionBar().setTitle(this.currentFragment.getTitle());
@@ -597,6 +603,7 @@ public class ParentActivity extends Activity implements c {
 		@Override
 		protected void onPause() {
 			super.onPause();
+			this.unregisterReceiver(pushReceiver);
 			if (this.getClass().equals(ParentActivity.class)) {
 				// The deep-link path never registers the receiver, and unregistering an unknown
 				// receiver throws IllegalArgumentException.
@@ -719,8 +726,10 @@ public class ParentActivity extends Activity implements c {
 		 */
 		public void switchToFragment(UTFragment fragment) {
 			ActionBar bar = this.getActionBar();
+			// The home screen hides the bar for the homescreen style; the next screen needs it.
+			bar.show();
 			bar.removeAllTabs();
-    		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+    		bar.setNavigationMode(isa != null ? ActionBar.NAVIGATION_MODE_LIST : ActionBar.NAVIGATION_MODE_STANDARD);
     		bar.setTitle(fragment.getTitle(this));
     		FragmentTransaction t = this.getFragmentManager().beginTransaction();
     		

@@ -11,8 +11,8 @@ import android.support.v4.app.bw;
 import android.util.Log;
 
 import com.lanreno.universal.template.R;
+import com.lanreno.universal.template.activities.ItemDetailActivity;
 import com.lanreno.universal.template.activities.ParentActivity;
-import com.lanreno.universal.template.activities.detail.ItemDetailFragment;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -99,10 +99,10 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
         		// Only the first id is used; any further ids in the array are ignored.
         		String id = (String) ids.toArray()[0];
         		nb.b("Tap to view!");
-        		result = new Intent(context, ItemDetailFragment.class);
-        		result.putExtra("server_id", id);
+        		result = new Intent(context, ItemDetailActivity.class);
+        		result.putExtra("itemId", id);
             		bw stackBuilder = bw.b(context);
-            		stackBuilder.a(ItemDetailFragment.class);
+            		stackBuilder.a(ItemDetailActivity.class);
             		stackBuilder.a(result);
             		PendingIntent resultPendingIntent =
             				stackBuilder.a(

@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.Shape;
-import android.support.v4.content.o;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -210,7 +210,7 @@ public class ItemRow extends RelativeLayout {
 	public void configureWithItem(Item item, boolean bookmarkable) {
 		this.item = item;
 		if (item != null) {
-			o.a(getContext()).a(mMessageReceiver, new IntentFilter("item-bookmark-" + item._id));
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver, new IntentFilter("item-bookmark-" + item._id));
 		}
 		if (item != null) {
 
@@ -291,11 +291,11 @@ public class ItemRow extends RelativeLayout {
 				} else {
 					dateView.setTextColor(dateTextColor);
 				}
-				// A start at 00:00 formats as "12:00" with the marker "am".
-				boolean isStartMidnight = (DateFormat.format("h:mm", startDate).equals("12:00") && DateFormat.format("aa", startDate).equals("am")) ? true : false;
+				// A start at 00:00 formats as "12:00" with the marker "am" or "AM", as the locale gives it.
+				boolean isStartMidnight = (DateFormat.format("h:mm", startDate).equals("12:00") && DateFormat.format("aa", startDate).toString().equalsIgnoreCase("am")) ? true : false;
 				boolean isEndMidnight = true;
 				if (endDate != null) {
-					isEndMidnight = (DateFormat.format("h:mm", endDate).equals("12:00") && DateFormat.format("aa", endDate).equals("am")) ? true : false;
+					isEndMidnight = (DateFormat.format("h:mm", endDate).equals("12:00") && DateFormat.format("aa", endDate).toString().equalsIgnoreCase("am")) ? true : false;
 				}
 				String startString = "";
 				// Only the date is shown when both start and end fall at midnight and an end date

@@ -248,7 +248,7 @@ public class ItemDetailFragment extends UTFragment implements
 				}
 			}
 			
-			return mapView;
+			return mapViewLayoutContainer;
 			
 			
 		}
@@ -360,10 +360,10 @@ public class ItemDetailFragment extends UTFragment implements
 			Date endDate = (Date) item.getField("End Date", getActivity());
 			
 			// Times at exactly midnight are treated as "no time given".
-			boolean startMidnight = (DateFormat.format("h:mm", d).equals("12:00") && DateFormat.format("aa", d).equals("am"));
+			boolean startMidnight = (DateFormat.format("h:mm", d).equals("12:00") && DateFormat.format("aa", d).toString().equalsIgnoreCase("am"));
 			boolean endMidnight = false;
 			if (endDate != null) {
-				endMidnight = (DateFormat.format("h:mm", endDate).equals("12:00") && DateFormat.format("aa", endDate).equals("am"));
+				endMidnight = (DateFormat.format("h:mm", endDate).equals("12:00") && DateFormat.format("aa", endDate).toString().equalsIgnoreCase("am"));
 				
 			}
 			

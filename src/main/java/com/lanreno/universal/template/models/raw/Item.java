@@ -3,7 +3,7 @@ package com.lanreno.universal.template.models.raw;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.content.o;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.lanreno.universal.template.data.SynchronizerService;
@@ -445,7 +445,7 @@ public class Item {
         Log.d("sender", "Broadcasting message");
         // The action includes _id, so each item has its own broadcast.
         Intent intent = new Intent("item-bookmark-" + _id);
-        o.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     
     public String getNotes(Context context) {

@@ -1,0 +1,105 @@
+package com.lanreno.universal.template.activities.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanreno.universal.template.R;
+import com.lanreno.universal.template.activities.ParentActivity;
+import com.lanreno.universal.template.data.SyncedData;
+import com.lanreno.universal.template.models.raw.Item;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8: notes on an item, through the detail's Notes button. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+	private ParentActivity activity;
+
+	@Before
+	public void openAboutFromTheHomeScreen() {
+		SyncedData.load(RuntimeEnvironment.getApplication());
+		activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+		// The About block's one category holds one item, so the block opens that item's detail.
+		findText(activity.getWindow().getDecorView(), "About").performClick();
+		idle();
+	}
+
+	@Test
+	public void notesButtonOpensTheDialogAndSaveStoresTheNotes() {
+		NotesDialogFragment notes = openNotes();
+		AlertDialog dialog = (AlertDialog) notes.getDialog();
+		assertEquals("Notes for About This App", ((TextView) dialog.findViewById(R.id.NotesLabel)).getText().toString());
+
+		((EditText) dialog.findViewById(R.id.NotesContent)).setText("Read before the talk");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+
+		assertEquals("Read before the talk", Item.get("item-about", activity).getNotes(activity));
+	}
+
+	@Test
+	public void cancelKeepsWhatIsStoredAndTheDialogStartsFromIt() {
+		AlertDialog dialog = (AlertDialog) openNotes().getDialog();
+		EditText text = (EditText) dialog.findViewById(R.id.NotesContent);
+		assertEquals("", text.getText().toString());
+		text.setText("Never saved");
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertNull(Item.get("item-about", activity).getNotes(activity));
+
+		Item.get("item-about", activity).setNotes("First thoughts", activity);
+		dialog = (AlertDialog) openNotes().getDialog();
+		text = (EditText) dialog.findViewById(R.id.NotesContent);
+		assertEquals("First thoughts", text.getText().toString());
+		text.setText("Second thoughts");
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("First thoughts", Item.get("item-about", activity).getNotes(activity));
+	}
+
+	private NotesDialogFragment openNotes() {
+		Fragment detail = activity.getFragmentManager().findFragmentById(R.id.parent_view_group);
+		assertTrue(detail instanceof ItemDetailFragment);
+		findText(detail.getView(), "Notes").performClick();
+		idle();
+		NotesDialogFragment notes = (NotesDialogFragment) activity.getFragmentManager().findFragmentByTag("notes");
+		assertTrue(notes.getDialog().isShowing());
+		return notes;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
