@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /**
  * The calculator's rules. Expected values come from the DRI energy equations (EER), the BMI
  * definition and the Food and Nutrition Board RDA/AI and UL tables.
@@ -25,11 +23,7 @@ public class CalculationTest {
 
     @Before
     public void forgetCachedCalculations() throws Exception {
-        for (String name : new String[] {"_map", "_preferences"}) {
-            Field field = Calculation.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        CalculationCaches.forget();
     }
 
     @Test

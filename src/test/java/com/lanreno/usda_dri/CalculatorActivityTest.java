@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,12 +33,7 @@ public class CalculatorActivityTest {
 
     @Before
     public void forgetCachedCalculations() throws Exception {
-        // Calculation keeps what it read in static fields, as a process would until it restarts.
-        for (String name : new String[] {"_map", "_preferences"}) {
-            Field field = Calculation.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        CalculationCaches.forget();
     }
 
     @Test

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 /**
  * The form's height entry: feet and inches through the dialog, centimetres typed, and a unit
  * switch clearing the height.
@@ -33,11 +31,7 @@ public class EditCalculationFragmentTest {
 
     @Before
     public void openFormOfAnAdult() throws Exception {
-        for (String name : new String[] {"_map", "_preferences"}) {
-            Field field = Calculation.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        CalculationCaches.forget();
         activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         calculation = new Calculation();
         calculation.sex = Calculation.MALE;

@@ -25,16 +25,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the navigation tests do as a user would: launch, look at the screen, tap. */
-final class AppScreens {
+public final class AppScreens {
 	private AppScreens() {}
 
 	/** The sample content, stored as sync stores it. */
-	static void sync() {
+	public static void sync() {
 		SyncedData.load(RuntimeEnvironment.getApplication());
 	}
 
 	/** ParentActivity as the launcher starts it, or with the given intent. */
-	static ParentActivity launch(Intent intent) {
+	public static ParentActivity launch(Intent intent) {
 		ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, intent).setup().get();
 		idle();
 		return activity;
@@ -44,17 +44,17 @@ final class AppScreens {
 		return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The fragment on top of the content area. */
-	static Fragment shown(Activity activity) {
+	public static Fragment shown(Activity activity) {
 		return activity.getFragmentManager().findFragmentById(R.id.parent_view_group);
 	}
 
 	/** Views of a class under root, in layout order. */
-	static <T extends View> List<T> views(View root, Class<T> type) {
+	public static <T extends View> List<T> views(View root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		collect(root, type, found);
 		return found;
@@ -69,7 +69,7 @@ final class AppScreens {
 	}
 
 	/** The texts of the TextViews under root. */
-	static List<String> texts(View root) {
+	public static List<String> texts(View root) {
 		List<String> texts = new ArrayList<String>();
 		for (TextView view : views(root, TextView.class)) {
 			if (view.getText() != null && view.getText().length() > 0) texts.add(view.getText().toString());
@@ -77,15 +77,19 @@ final class AppScreens {
 		return texts;
 	}
 
-	static void tapText(View root, String text) {
+	/** The first TextView under root whose text is text, or null. */
+	public static TextView findText(View root, String text) {
 		for (TextView view : views(root, TextView.class)) {
-			if (text.equals(String.valueOf(view.getText()))) {
-				view.performClick();
-				idle();
-				return;
-			}
+			if (text.equals(String.valueOf(view.getText()))) return view;
 		}
-		throw new AssertionError("no \"" + text + "\" in " + texts(root));
+		return null;
+	}
+
+	static void tapText(View root, String text) {
+		TextView view = findText(root, text);
+		if (view == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+		view.performClick();
+		idle();
 	}
 
 	/** The list of the shown MapListActivity (a header ad renumbers it, so not by id). */

@@ -1,5 +1,7 @@
 package com.lanreno.universal.template.data;
 
+import static com.lanreno.universal.template.activities.AppScreens.idle;
+import static com.lanreno.universal.template.activities.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +13,8 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.lanreno.universal.template.activities.AppScreens;
 import com.lanreno.universal.template.activities.ItemDetailActivity;
 import com.lanreno.universal.template.activities.ParentActivity;
 import com.lanreno.universal.template.activities.PushActivity;
@@ -41,7 +40,7 @@ public class PushTest {
 
 	@Before
 	public void sync() {
-		SyncedData.load(app);
+		AppScreens.sync();
 	}
 
 	@Test
@@ -116,7 +115,7 @@ public class PushTest {
 				result[0] = getResultExtras(true).getInt(b_2.h, -1);
 			}
 		}, null, Activity.RESULT_OK, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return result[0];
 	}
 
@@ -134,17 +133,5 @@ public class PushTest {
 	private static Intent tapIntent(Notification notification) {
 		Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
 		return stack[stack.length - 1];
-	}
-
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
 	}
 }

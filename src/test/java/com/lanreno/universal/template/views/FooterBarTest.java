@@ -1,5 +1,8 @@
 package com.lanreno.universal.template.views;
 
+import static com.lanreno.universal.template.activities.AppScreens.findText;
+import static com.lanreno.universal.template.activities.AppScreens.idle;
+import static com.lanreno.universal.template.activities.AppScreens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanreno.universal.template.activities.AppScreens;
 import com.lanreno.universal.template.activities.ParentActivity;
-import com.lanreno.universal.template.data.SyncedData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class FooterBarTest {
 
 	@Before
 	public void startTheAppAfresh() throws Exception {
-		SyncedData.load(RuntimeEnvironment.getApplication());
+		AppScreens.sync();
 		// The button configs (with any fetched status) are kept once per process: start a new one.
 		java.lang.reflect.Field configs = FooterBar.class.getDeclaredField("configs");
 		configs.setAccessible(true);
@@ -48,7 +50,7 @@ public class FooterBarTest {
 	@Test
 	public void footerShowsTheNewestStatusAndExpandsOneButtonAtATime() throws Exception {
 		ParentActivity activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-		FooterBar bar = findFooter(activity.getWindow().getDecorView());
+		FooterBar bar = views(activity.getWindow().getDecorView(), FooterBar.class).get(0);
 		View text = bar.getChildAt(0), image = bar.getChildAt(1), twitter = bar.getChildAt(2);
 		assertEquals("USDA", ((TextView) ((ViewGroup) text).getChildAt(0)).getText().toString());
 		assertEquals(Arrays.asList(true, false, false), expanded(bar));
@@ -69,7 +71,7 @@ public class FooterBarTest {
 	@Test
 	public void aButtonWithoutHeadingOpensItsUrlAsDoesAHeadingWithoutFetchedStatus() {
 		ParentActivity activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-		FooterBar bar = findFooter(activity.getWindow().getDecorView());
+		FooterBar bar = views(activity.getWindow().getDecorView(), FooterBar.class).get(0);
 
 		tap(findText(bar, "USDA"));
 		assertEquals(Uri.parse("https://www.usda.gov/"), opened(activity));
@@ -89,7 +91,7 @@ public class FooterBarTest {
 				.commit();
 
 		ParentActivity activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-		View twitter = findFooter(activity.getWindow().getDecorView()).getChildAt(2);
+		View twitter = views(activity.getWindow().getDecorView(), FooterBar.class).get(0).getChildAt(2);
 		TextView status = awaitText(twitter, 4);
 		assertEquals("Fetched a minute ago", status.getText().toString());
 		tap(status);
@@ -119,7 +121,7 @@ public class FooterBarTest {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The button's view with this id once ReadAPITask has set its text (it reads off the UI thread). */
@@ -127,38 +129,8 @@ public class FooterBarTest {
 		TextView view = (TextView) button.findViewById(id);
 		for (int i = 0; i < 100 && view.getText().length() == 0; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		return view;
-	}
-
-	private static FooterBar findFooter(View view) {
-		if (view instanceof FooterBar) {
-			return (FooterBar) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				FooterBar found = findFooter(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

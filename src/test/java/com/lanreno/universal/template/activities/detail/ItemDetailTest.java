@@ -1,5 +1,9 @@
 package com.lanreno.universal.template.activities.detail;
 
+import static com.lanreno.universal.template.activities.AppScreens.findText;
+import static com.lanreno.universal.template.activities.AppScreens.idle;
+import static com.lanreno.universal.template.activities.AppScreens.shown;
+import static com.lanreno.universal.template.activities.AppScreens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +17,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,10 +29,10 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.lanreno.universal.template.R;
+import com.lanreno.universal.template.activities.AppScreens;
 import com.lanreno.universal.template.activities.ItemDetailActivity;
 import com.lanreno.universal.template.activities.ParentActivity;
 import com.lanreno.universal.template.activities.SearchableActivity;
-import com.lanreno.universal.template.data.SyncedData;
 import com.lanreno.universal.template.models.raw.Field;
 import com.lanreno.universal.template.models.raw.Item;
 import com.lanreno.universal.template.views.FieldView;
@@ -55,7 +57,7 @@ public class ItemDetailTest {
 
 	@Before
 	public void sync() {
-		SyncedData.load(RuntimeEnvironment.getApplication());
+		AppScreens.sync();
 	}
 
 	@Test
@@ -63,7 +65,7 @@ public class ItemDetailTest {
 		ParentActivity activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
 		findText(activity.getWindow().getDecorView(), "Nutrients").performClick();
 		idle();
-		ListView list = findList(shownFragment(activity).getView());
+		ListView list = views(shown(activity).getView(), ListView.class).get(0);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object row = list.getAdapter().getItem(i);
 			if (row instanceof Item && "Vitamin C".equals(((Item) row).name)) {
@@ -72,7 +74,7 @@ public class ItemDetailTest {
 		}
 		idle();
 
-		Fragment detail = shownFragment(activity);
+		Fragment detail = shown(activity);
 		assertTrue(detail instanceof ItemDetailFragment);
 		View root = detail.getView();
 		// Name, subheading, then the extra fields with their values, then the Notes button.
@@ -113,7 +115,7 @@ public class ItemDetailTest {
 	}
 
 	@Test
-	public void webViewsReplaceEveryYouTubeEmbedAndAppendCompleteAccordionEntries() {
+	public void webViewsReplaceEveryYouTubeEmbedAndAppendCompleteAccordionEntries() throws Exception {
 		addItem("videos", "Videos",
 				field("Summary", "html", "<embed src=\"http://www.youtube.com/v/AAA\" type=\"x\"></embed>"),
 				field("Content", "html", "<object data=\"http://www.youtube.com/v/BBB\"></object>"
@@ -131,6 +133,10 @@ public class ItemDetailTest {
 		assertTrue(content.contains("<div class=\"panel-group\""));
 		assertTrue(content.contains(">Kept</a>") && content.contains("<div class=\"panel-body\">Shown</div>"));
 		assertFalse(content.contains("No body"));
+		// The panels open through Bootstrap's collapse and jQuery, which the page loads from the assets.
+		for (String asset : new String[] {"bootstrap.min.css", "jquery.min.js", "bootstrap.min.js"}) {
+			RuntimeEnvironment.getApplication().getAssets().open(asset).close();
+		}
 		// The accordion is not listed again as an extra field.
 		assertEquals(Arrays.asList("Videos", "Notes"), texts(root));
 	}
@@ -138,7 +144,7 @@ public class ItemDetailTest {
 	@Test
 	public void relationshipRowsOpenTheRelatedItemAndLinkRowsOpenAChooser() {
 		ParentActivity activity = launch("item-vitamin-c");
-		View root = shownFragment(activity).getView();
+		View root = shown(activity).getView();
 
 		((View) findText(root, "ods.od.nih.gov/...").getParent()).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -153,7 +159,7 @@ public class ItemDetailTest {
 
 		((View) findText(root, "Calcium").getParent()).performClick();
 		idle();
-		assertEquals(Arrays.asList("Mineral", "Calcium"), texts(shownFragment(activity).getView()).subList(0, 2));
+		assertEquals(Arrays.asList("Mineral", "Calcium"), texts(shown(activity).getView()).subList(0, 2));
 	}
 
 	@Test
@@ -166,7 +172,7 @@ public class ItemDetailTest {
 
 		ParentActivity activity = launch("item-place-hall");
 
-		MapView map = (MapView) shownFragment(activity).getView().findViewById(R.id.map);
+		MapView map = (MapView) shown(activity).getView().findViewById(R.id.map);
 		assertEquals("Conference Hall", activity.getTitle().toString());
 		List<String> titles = new ArrayList<String>();
 		for (Marker marker : map.getMap().getMarkers()) {
@@ -200,7 +206,7 @@ public class ItemDetailTest {
 	public void searchResultOpensTheDetailInItemDetailActivity() {
 		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, "calcium");
 		SearchableActivity results = Robolectric.buildActivity(SearchableActivity.class, search).setup().get();
-		ListView list = findList(results.getWindow().getDecorView());
+		ListView list = views(results.getWindow().getDecorView(), ListView.class).get(0);
 		int position = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if ("Calcium".equals(((Item) list.getAdapter().getItem(i)).name)) {
@@ -231,24 +237,13 @@ public class ItemDetailTest {
 
 	// --- helpers ---
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** ParentActivity opened on the item's deep link, as the manifest's VIEW filter lets links do. */
 	private static ParentActivity launch(String itemId) {
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sebc-usda-dri://open/items/" + itemId));
-		ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, link).setup().get();
-		idle();
-		return activity;
+		return AppScreens.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("sebc-usda-dri://open/items/" + itemId)));
 	}
 
 	private static View open(String itemId) {
-		return shownFragment(launch(itemId)).getView();
-	}
-
-	private static Fragment shownFragment(android.app.Activity activity) {
-		return activity.getFragmentManager().findFragmentById(R.id.parent_view_group);
+		return shown(launch(itemId)).getView();
 	}
 
 	/** The texts above the rule: the heading views. */
@@ -277,50 +272,13 @@ public class ItemDetailTest {
 		return shadowOf(webView).getLastLoadDataWithBaseURL().data;
 	}
 
-	private static List<String> texts(View view) {
+	/** The texts of the TextViews under root, empty ones too (AppScreens.texts leaves them out). */
+	private static List<String> texts(View root) {
 		List<String> texts = new ArrayList<String>();
-		collectTexts(view, texts);
+		for (TextView view : views(root, TextView.class)) {
+			texts.add(view.getText().toString());
+		}
 		return texts;
-	}
-
-	private static void collectTexts(View view, List<String> texts) {
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectTexts(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
-	}
-
-	private static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static Field field(String name, String type, String value) {

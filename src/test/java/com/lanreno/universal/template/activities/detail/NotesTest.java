@@ -1,22 +1,21 @@
 package com.lanreno.universal.template.activities.detail;
 
+import static com.lanreno.universal.template.activities.AppScreens.findText;
+import static com.lanreno.universal.template.activities.AppScreens.idle;
+import static com.lanreno.universal.template.activities.AppScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanreno.universal.template.R;
+import com.lanreno.universal.template.activities.AppScreens;
 import com.lanreno.universal.template.activities.ParentActivity;
-import com.lanreno.universal.template.data.SyncedData;
 import com.lanreno.universal.template.models.raw.Item;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 8: notes on an item, through the detail's Notes button. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +32,7 @@ public class NotesTest {
 
 	@Before
 	public void openAboutFromTheHomeScreen() {
-		SyncedData.load(RuntimeEnvironment.getApplication());
+		AppScreens.sync();
 		activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
 		// The About block's one category holds one item, so the block opens that item's detail.
 		findText(activity.getWindow().getDecorView(), "About").performClick();
@@ -75,31 +73,12 @@ public class NotesTest {
 	}
 
 	private NotesDialogFragment openNotes() {
-		Fragment detail = activity.getFragmentManager().findFragmentById(R.id.parent_view_group);
+		Fragment detail = shown(activity);
 		assertTrue(detail instanceof ItemDetailFragment);
 		findText(detail.getView(), "Notes").performClick();
 		idle();
 		NotesDialogFragment notes = (NotesDialogFragment) activity.getFragmentManager().findFragmentByTag("notes");
 		assertTrue(notes.getDialog().isShowing());
 		return notes;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
