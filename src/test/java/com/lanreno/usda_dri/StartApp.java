@@ -39,7 +39,9 @@ public class StartApp {
 		}
 		Activity activity = Robolectric.buildActivity(ParentActivity.class, launch).setup().get();
 		sync(shadowOf(activity.getApplication()).getNextStartedService());
-		System.out.println("== " + activity.getActionBar().getTitle());
+		if (activity.getActionBar().getTitle() != null) {
+			System.out.println("== " + activity.getActionBar().getTitle());
+		}
 		print(activity.getWindow().getDecorView());
 	}
 
