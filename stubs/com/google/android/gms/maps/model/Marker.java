@@ -5,12 +5,10 @@ package com.google.android.gms.maps.model;
 public final class Marker {
 	private final LatLng position;
 	private final String title;
-	private final String snippet;
 
 	public Marker(MarkerOptions options) {
 		position = options.getPosition();
 		title = options.getTitle();
-		snippet = options.getSnippet();
 	}
 
 	public LatLng getPosition() {
@@ -19,9 +17,5 @@ public final class Marker {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 }

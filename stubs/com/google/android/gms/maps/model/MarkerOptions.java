@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps MarkerOptions (Play services, not served): fluent setters; a Marker
-// stand-in takes its position, title and snippet (visible/draggable are only kept).
+// stand-in takes its position and title (snippet, visible and draggable are only kept).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -40,9 +40,5 @@ public final class MarkerOptions {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 }
