@@ -7,6 +7,7 @@ IMAGES = {  # name: (width, height, RGB)
     "banner.png": (320, 50, (0xF9, 0xA8, 0x25)),
     "vitamin-c-thumb.png": (60, 60, (0xFB, 0x8C, 0x00)),
     "vitamin-c.png": (320, 160, (0xFF, 0xB7, 0x4D)),
+    "vitamin-c@2x.png": (640, 320, (0xFF, 0xB7, 0x4D)),
     "footer-logo.png": (40, 40, (0x00, 0x69, 0x5C)),
 }
 

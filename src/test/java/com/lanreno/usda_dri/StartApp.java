@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanreno.universal.template.activities.ParentActivity;
+import com.lanreno.universal.template.data.SyncedData;
 import com.lanreno.universal.template.data.SynchronizerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command (mvn -q test -Dtest=StartApp [-Duri=...]): starts the CMS stand-in,
@@ -29,6 +31,7 @@ public class StartApp {
 	@Test
 	public void start() {
 		cms.SampleCmsServer.start();
+		SyncedData.signWithDebugCertificate(RuntimeEnvironment.getApplication());
 		String uri = System.getProperty("uri", "");
 		Intent launch = uri.isEmpty()
 				? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

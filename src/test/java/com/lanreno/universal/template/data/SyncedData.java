@@ -2,6 +2,7 @@ package com.lanreno.universal.template.data;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.lanreno.universal.template.models.raw.App;
@@ -12,6 +13,10 @@ import com.lanreno.universal.template.models.raw.Item;
 import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import cms.SampleCmsServer;
 
@@ -27,6 +32,7 @@ public class SyncedData {
 
     public static void load(Context context) {
         SampleCmsServer.start();
+        signWithDebugCertificate(context);
         // The model caches are static and outlive a test's app data: start from the stored state.
         App.clearCache();
         Category.clearCache();
@@ -36,5 +42,19 @@ public class SyncedData {
         SynchronizerService service = Robolectric.buildService(SynchronizerService.class).create().get();
         service.onHandleIntent(new Intent(context, SynchronizerService.class));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric installs the app's package unsigned; a local build carries Android's debug
+     * certificate (stubs/android-debug.der), which the sync reads to choose the image variants.
+     */
+    public static void signWithDebugCertificate(Context context) {
+        try {
+            Signature debug = new Signature(Files.readAllBytes(Paths.get("stubs/android-debug.der")));
+            shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                    .signatures = new Signature[]{debug};
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

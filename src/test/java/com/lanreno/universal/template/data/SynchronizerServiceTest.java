@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class SynchronizerServiceTest {
     }
 
     @Test
-    public void syncStoresContentAndImagesThenFetchesOnlyWhatIsDue() {
+    public void syncStoresContentAndImagesThenFetchesOnlyWhatIsDue() throws Exception {
         SyncedData.load(app);
 
         assertEquals(1, loadedBroadcasts());
@@ -64,6 +65,8 @@ public class SynchronizerServiceTest {
         assertNotNull(SynchronizerService.getDrawable(CMS + "images/vitamin-c.png", -1, app));
         assertNotNull(SynchronizerService.getDrawable(CMS + "images/footer-logo.png", -1, app));
         assertNotNull(SynchronizerService.getDrawable(CMS + "images/home-background.png", -1, app));
+        // A debug-signed build also fetches each image variant that the CMS has.
+        assertTrue(app.getFileStreamPath(URLEncoder.encode(CMS + "images/vitamin-c@2x.png", "UTF-8")).exists());
 
         // Within 600 s of the last load nothing is fetched: the dropped items stay dropped.
         String loaded = prefs().getString("app.data.loaded", null);
