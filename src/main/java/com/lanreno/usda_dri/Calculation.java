@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -77,9 +78,9 @@ public class Calculation
 		output.close();
 		
 		String encodedCalculations = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-		try
+		try (OutputStream stream = context.openFileOutput("Calculations.kryo", Context.MODE_PRIVATE))
 		{
-			IOUtils.write(encodedCalculations, context.openFileOutput("Calculations.kryo", Context.MODE_PRIVATE));
+			IOUtils.write(encodedCalculations, stream);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -105,7 +106,7 @@ public class Calculation
 	
 	/**
 	 * Checks run in order, and only the first failure is reported. Height and activity are
-	 * required only above 3 years. An age in months must be 1–12.
+	 * required from 3 years on. An age in months must be 1–12.
 	 */
 	private String getErrorMessage()
 	{
@@ -126,13 +127,13 @@ public class Calculation
 		{
 			errorMessage = "For ages over 12 months, select years and enter a whole number";
 		} 
-		else if (this.weight == -1)
+		else if (this.weight < 1)
 		{
 			errorMessage = "Please provide a weight";
 		} 
-		else if (this.ageIsInYears && this.age > 3)
+		else if (this.ageIsInYears && this.age > 2)
 		{
-			if (this.height == -1)
+			if (this.height < 1)
 			{
 				errorMessage = "Please provide a height";
 			} 
@@ -174,9 +175,9 @@ public class Calculation
 		    if (null == kryo) kryo = getKryo();
 		    
 			String encodedCalculations = null;
-			try
+			try (InputStream stream = context.openFileInput("Calculations.kryo"))
 			{
-				encodedCalculations = IOUtils.toString(context.openFileInput("Calculations.kryo"));
+				encodedCalculations = IOUtils.toString(stream);
 			} 
 			catch (FileNotFoundException e)
 			{
@@ -212,9 +213,9 @@ public class Calculation
 		    if (null == kryo) kryo = getKryo();
 		    
 			String encodedPreferences = null;
-			try
+			try (InputStream stream = context.openFileInput("CalculationPreferences.kryo"))
 			{
-				encodedPreferences = IOUtils.toString(context.openFileInput("CalculationPreferences.kryo"));
+				encodedPreferences = IOUtils.toString(stream);
 			} 
 			catch (FileNotFoundException e)
 			{
@@ -274,9 +275,9 @@ public class Calculation
 		output.close();
 		
 		String encodedPreferences = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-		try
+		try (OutputStream stream = context.openFileOutput("CalculationPreferences.kryo", Context.MODE_PRIVATE))
 		{
-			IOUtils.write(encodedPreferences, context.openFileOutput("CalculationPreferences.kryo", Context.MODE_PRIVATE));
+			IOUtils.write(encodedPreferences, stream);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -297,7 +298,7 @@ public class Calculation
 		double weightInKilograms = (((double) this.weight) / (this.weightIsInPounds ? 2.2d : 1d));
 		weightInKilograms = Math.round(weightInKilograms * 100d) / 100d;
 
-		// Example: 70 in gives 70 * 0.0254 = 1.778, rounded to 1.78 m. Height is optional up to
+		// Example: 70 in gives 70 * 0.0254 = 1.778, rounded to 1.78 m. Height is optional below
 		// age 3 and stays -1 there, which yields a negative value.
 		double heightInMeters = (((double) this.height) * (this.heightIsInInches ? 0.0254d : 0.01d));
 		heightInMeters = Math.round(heightInMeters * 100d) / 100d;

@@ -14,14 +14,26 @@ public class CalculationResultFragment extends Fragment
 {
 	Calculation calculation;
 
+	public CalculationResultFragment()
+	{
+	}
+
+	/** The calculation's id goes into the arguments, so a recreated fragment finds it again. */
 	public CalculationResultFragment(Calculation calculation)
 	{
 		this.calculation = calculation;
+		Bundle arguments = new Bundle();
+		arguments.putString("calculationId", calculation.id);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		if (calculation == null)
+		{
+			calculation = Calculation.load(null, getActivity()).get(getArguments().getString("calculationId"));
+		}
 		View v = inflater.inflate(R.layout.fragment_calculation_result, container, false);
 
 		showFact(v, R.id.resultSex, "Sex: ", "display-sex");

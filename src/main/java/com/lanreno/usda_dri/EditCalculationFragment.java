@@ -45,11 +45,14 @@ public class EditCalculationFragment
     }
 
     /**
-     * The given Calculation is edited in place. The no-argument constructor leaves it null until
-     * getCalculation() creates one.
+     * The given Calculation is edited in place. Its id goes into the arguments, so a fragment the
+     * framework recreates through the no-argument constructor finds it again in getCalculation().
      */
     public EditCalculationFragment(Calculation calculation) {
         this.calculation = calculation;
+        Bundle arguments = new Bundle();
+        arguments.putString("calculationId", calculation.id);
+        setArguments(arguments);
     }
 
     // Adjusts view based on the sex (male/female/other) of the user
@@ -93,10 +96,13 @@ public class EditCalculationFragment
     }
 
     /**
-     * This lazily creates an empty Calculation. Code that reads the field directly relies on this
-     * having run first, as onCreateView does.
+     * This lazily looks up the saved Calculation named in the arguments, or creates an empty one.
+     * Code that reads the field directly relies on this having run first, as onCreateView does.
      */
     final Calculation getCalculation() {
+        if (calculation == null && getArguments() != null) {
+            calculation = Calculation.load(null, getActivity()).get(getArguments().getString("calculationId"));
+        }
         if (calculation == null) {
             calculation = new Calculation();
         }
@@ -543,6 +549,10 @@ public class EditCalculationFragment
             } else if (R.id.weightKGS == id) {
                 calculation.weightIsInPounds = false;
                 calculation.save(getActivity());
+            }
+            // An age unit switch shows or hides height and activity as an age edit does.
+            if ((R.id.ageMonths == id || R.id.ageYears == id) && calculation.age > -1) {
+                getTextChangedListener("AGE", getView()).afterTextChanged(((EditText) getView().findViewById(R.id.age)).getText());
             }
         }
     };

@@ -30,10 +30,18 @@ public class ImperialUnitsHeightInputDialogFragment extends DialogFragment {
 
     int startingHeight;
 
-    /* Takes the Listener from the host fragment */
+    public ImperialUnitsHeightInputDialogFragment() {
+    }
+
+    /* Takes the Listener from the host fragment, which stays the target fragment so that a
+     * recreated dialog finds the recreated host in onAttach */
     public ImperialUnitsHeightInputDialogFragment(Fragment host, int height) {
         super();
         startingHeight = height;
+        Bundle arguments = new Bundle();
+        arguments.putInt("startingHeight", height);
+        setArguments(arguments);
+        setTargetFragment(host, 0);
         // Verify that the host fragment implements the callback interface
         try {
             // Instantiate the Listener so we can send events to the host
@@ -75,6 +83,9 @@ public class ImperialUnitsHeightInputDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (mListener == null && getTargetFragment() != null) {
+            mListener = (Listener) getTargetFragment();
+        }
         // Verify that the host activity implements the callback interface
         if (mListener == null) {
             try {
@@ -114,6 +125,7 @@ public class ImperialUnitsHeightInputDialogFragment extends DialogFragment {
 
         int feet = 0;
         int inches = 0;
+        startingHeight = getArguments().getInt("startingHeight");
         // Heights are in inches; zero or negative leaves both pickers at 0. Example: 70 gives
         // inches 10 and feet (70 - 10) / 12 = 5.
         if (startingHeight > 0) {

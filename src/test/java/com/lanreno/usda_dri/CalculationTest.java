@@ -52,6 +52,19 @@ public class CalculationTest {
     }
 
     @Test
+    public void heightIsNeededFromThreeYearsAndEmptiedFieldsCountAsMissing() {
+        Calculation c = new Calculation();
+        c.sex = Calculation.MALE;
+        c.age = 3;
+        c.weight = 0; // the form stores an emptied field as 0
+        assertEquals("Please provide a weight", c.canShowResults(app));
+        c.weight = 15;
+        assertEquals("Please provide a height", c.canShowResults(app));
+        c.height = 0;
+        assertEquals("Please provide a height", c.canShowResults(app));
+    }
+
+    @Test
     public void energyRequirementFollowsTheDriEquations() {
         // Man 30 y, 70 kg, 1.78 m, Active (1.25): 662 - 9.53 * 30 + 1.25 * (15.91 * 70 + 539.6 * 1.78) = 2968.8
         assertEquals("2,969", calculated(Calculation.MALE, 0, 30, true, 178, 70, 2).getFact("display-eer"));

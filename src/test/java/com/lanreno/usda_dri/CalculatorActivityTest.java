@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -81,13 +82,18 @@ public class CalculatorActivityTest {
         assertEquals("Dad", list.getItemAtPosition(1));
 
         forgetCachedCalculations();
-        Activity restarted = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        ActivityController<CalculatorActivity> controller = Robolectric.buildActivity(CalculatorActivity.class).setup();
+        Activity restarted = controller.get();
         ListView savedList = (ListView) restarted.findViewById(R.id.calculationList);
         assertEquals(2, savedList.getCount());
         assertEquals("Dad", savedList.getItemAtPosition(1));
         shadowOf(savedList).performItemClick(1);
         idle();
         assertEquals("Dad", restarted.getTitle().toString());
+        assertEquals("Estimated Energy Requirement (Calories/day): 2,969", text(restarted, R.id.resultEer));
+        // A rotation rebuilds the results from the fragment's arguments.
+        restarted = controller.recreate().get();
+        idle();
         assertEquals("Estimated Energy Requirement (Calories/day): 2,969", text(restarted, R.id.resultEer));
     }
 

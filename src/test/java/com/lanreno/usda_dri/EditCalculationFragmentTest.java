@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The form's height entry: feet and inches through the dialog, centimetres typed, and a unit
@@ -26,13 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EditCalculationFragmentTest {
 
+    private ActivityController<CalculatorActivity> controller;
     private CalculatorActivity activity;
     private Calculation calculation;
 
     @Before
     public void openFormOfAnAdult() throws Exception {
         CalculationCaches.forget();
-        activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CalculatorActivity.class).setup();
+        activity = controller.get();
         calculation = new Calculation();
         calculation.sex = Calculation.MALE;
         calculation.age = 30;
@@ -86,6 +90,31 @@ public class EditCalculationFragmentTest {
         assertTrue(calculation.heightIsInInches);
         assertEquals(0, calculation.height);
         assertEquals("", height.getText().toString());
+    }
+
+    @Test
+    public void formAndHeightDialogComeBackWhenTheActivityIsRecreated() {
+        activity.findViewById(R.id.height).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        activity = controller.recreate().get();
+        idle();
+        assertFalse(activity.findViewById(R.id.maleButton).isEnabled()); // male, as saved
+        AlertDialog dialog = (AlertDialog) ((ImperialUnitsHeightInputDialogFragment)
+                activity.getFragmentManager().findFragmentByTag("HeightDialogFragment")).getDialog();
+        assertEquals(5, ((NumberPicker) dialog.findViewById(R.id.feet_picker)).getValue());
+        ((NumberPicker) dialog.findViewById(R.id.feet_picker)).setValue(6);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(82, calculation.height); // 6 * 12 + 10
+        assertEquals("6 feet, 10 inches", ((EditText) activity.findViewById(R.id.height)).getText().toString());
+    }
+
+    @Test
+    public void switchingTheAgeUnitShowsOrHidesTheHeight() {
+        assertTrue(activity.findViewById(R.id.ageMonths).performClick());
+        assertEquals(View.GONE, activity.findViewById(R.id.height).getVisibility());
+        assertTrue(activity.findViewById(R.id.ageYears).performClick());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.height).getVisibility());
     }
 
     private static void idle() {

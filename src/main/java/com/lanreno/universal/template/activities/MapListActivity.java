@@ -111,6 +111,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 	ListView lv;
 	MapView mv;
 	private GoogleMap mMap;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 	
 	// Tab support
 	List<Category> categories;
@@ -624,7 +625,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 					public void onClick(View v) {
 						if (headerUrl != null && headerUrl.length() > 0) {
 							String url = headerUrl;
-							if (!url.contains("http://")) url = "http://" + url;
+							if (!url.contains("://")) url = "http://" + url;
 							Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(i);
 						}
@@ -671,6 +672,8 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 		// MapView needs the host's lifecycle calls forwarded. Pause and destroy reach the map
 		// before super, and resume after it.
 		if (mv != null) mv.onPause();
+		// onResume adds the layout listener again, so this one is removed.
+		if (mv != null) mv.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 		super.onPause();
 		// Registered in onResume and unregistered here. The pair must stay balanced because
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
@@ -718,7 +721,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 							}
 						}
 					});
-					mv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+					mv.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
 							// This fires on every layout pass but draws only after a tab has been
@@ -732,7 +735,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 				}
 			}
 		}
-		if (selectedIndex != -1) {
+		if (selectedIndex != -1 && lv.getAdapter() != null) {
 			// Subtracting the first visible position turns the adapter position into a child
 			// index. getView then rebinds that row in place without rebuilding the adapter.
 			View toRefresh = lv.getChildAt(selectedIndex - lv.getFirstVisiblePosition());
@@ -865,9 +868,9 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 		} else if (categories == null || categories.size() != 1) {
 			// Category id
 			if (categories == null) {
-				// Reached with no categories. setAdapterAtPosition(0) avoids reading categories
-				// only when specialMode is above zero, which is how the special-mode screen gets
-				// its adapter. A single category gets no tabs, and onResume shows position 0.
+				// Reached with no categories: the special-mode screen gets its adapter here, and a
+				// category that is missing gets an empty list. A single category gets no tabs, and
+				// onResume shows position 0.
 				setAdapterAtPosition(0);
 			}
 		}
@@ -893,7 +896,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 			ma = createAdapterForSpecialMode(specialMode);
 		} else {
 			adapters.get(position, null);
-			ma = createAdapterForCategory(categories.get(position));
+			ma = createAdapterForCategory(categories != null ? categories.get(position) : null);
 			adapters.put(position, ma);
 		}
 		lv.setAdapter(ma);

@@ -458,6 +458,8 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 			this.setTheme(R.style.Theme_universaltemplate);
 			
 			this.setContentView(R.layout.parent_activity);
+			// A recreated activity gets its fragments back; the top one stays the current screen.
+			this.currentFragment = (UTFragment) this.getFragmentManager().findFragmentById(R.id.parent_view_group);
 			
 			App app = SynchronizerService.getApp(this);
 			if (app != null) {
@@ -552,7 +554,8 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 						isPrompting = true;
 						this.showPromptDialog();
 					}
-				} else {
+				} else if (this.currentFragment == null) {
+					// Opened once: later resumes keep the screen the link opened.
 					this.openUri(this.getIntent().getData());
 				}
 			} else {
@@ -686,9 +689,9 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 			if (block.url != null && !"".equals(block.url)) {
 				// It's a URL block
 				Uri uri = Uri.parse(block.url);
-				if (uri.getPath().equals("/items/mine")) {
+				if ("/items/mine".equals(uri.getPath())) {
 					this.switchToFragment(new MapListActivity(1));
-				} else if (uri.getPath().equals("/launch-calculator")) {
+				} else if ("/launch-calculator".equals(uri.getPath())) {
 					String class_name =  "com.lanreno.usda_dri.CalculatorActivity";
 					try {
 						Class clazz;

@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.lanreno.universal.template.activities.detail.ItemDetailFragment;
 import com.lanreno.universal.template.data.SynchronizerService;
 import com.lanreno.universal.template.models.raw.App;
 import com.lanreno.universal.template.models.raw.Field;
@@ -67,8 +66,8 @@ public class SearchableActivity extends Activity {
 
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             // handles a click on a search suggestion
-     		Intent newIntent = new Intent(this, ItemDetailFragment.class);
-     		newIntent.putExtra("server_id", "");
+     		Intent newIntent = new Intent(this, ItemDetailActivity.class);
+     		newIntent.putExtra("itemId", intent.getDataString());
      		startActivity(newIntent);
 
         } else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
@@ -143,6 +142,8 @@ public class SearchableActivity extends Activity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        // onResume reads getIntent(), so it must see this intent rather than the first one.
+        setIntent(intent);
         handleIntent(intent);
     }
     

@@ -106,7 +106,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
             		stackBuilder.a(result);
             		PendingIntent resultPendingIntent =
             				stackBuilder.a(
-            						0,
+            						mId,
             						PendingIntent.FLAG_UPDATE_CURRENT
             						);
             		nb.a(resultPendingIntent);

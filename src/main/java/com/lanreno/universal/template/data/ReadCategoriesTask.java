@@ -42,6 +42,8 @@ public class ReadCategoriesTask implements Runnable{
         Resources resources = this.service.getResources();
         String slug = resources.getString(resources.getIdentifier("APP_SLUG", "string", this.service.getPackageName()));
         long i = Long.parseLong(this.service.getDataLoadingParameter("app.data.loaded", "0", this.service));
+        // Taken before fetching, so the next sync also gets what changes while this one runs
+        String loadStarted = Long.toString(System.currentTimeMillis()/1000);
 
         String APP_CONFIG = resources.getString(resources.getIdentifier("APP_CONFIG", "string", this.service.getPackageName()));
 
@@ -61,9 +63,9 @@ public class ReadCategoriesTask implements Runnable{
 
             // Categories
             if (i > 0) {
-                json = this.service.fetchJSON("http://" + slug + ".sync.sample-cms.example/categories/get/" + i);
+                json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/categories/get/" + i);
             } else {
-                json = this.service.fetchJSON("http://" + slug + ".sync.sample-cms.example/categories/get");
+                json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/categories/get");
             }
             if (json != null) {
                 Collection<Category> categories = mapper.readValue(json, new TypeReference<Collection<Category>>(){});
@@ -72,7 +74,7 @@ public class ReadCategoriesTask implements Runnable{
             }
 
             // Items
-            String items_json = this.service.fetchJSON("http://" + slug + ".sync.sample-cms.example/items/get/" + APP_CONFIG + "/" + i);
+            String items_json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/items/get/" + APP_CONFIG + "/" + i);
             if (items_json != null) {
                 items_json=items_json.replace("\"excluded_apps\":[],","");
                 Collection<Item> items = mapper.readValue(items_json, new TypeReference<Collection<Item>>(){});
@@ -81,7 +83,7 @@ public class ReadCategoriesTask implements Runnable{
             }
 
             // Apps
-            String app_json = this.service.fetchJSON("http://" + slug + ".sync.sample-cms.example/apps/get/" + APP_CONFIG);
+            String app_json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/apps/get/" + APP_CONFIG);
             if (app_json != null) {
                 Collection<App> apps = mapper.readValue(app_json, new TypeReference<Collection<App>>(){});
                 App.update(apps, this.service);
@@ -89,7 +91,7 @@ public class ReadCategoriesTask implements Runnable{
             }
 
             // Screens to update
-            String screens_json = this.service.fetchJSON("http://" + slug + ".sync.sample-cms.example/customScreens/get/" + i);
+            String screens_json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/customScreens/get/" + i);
             if (screens_json != null) {
                 Collection<CustomScreen> screens = mapper.readValue(screens_json, new TypeReference<Collection<CustomScreen>>(){});
                 CustomScreen.update(screens, this.service);
@@ -107,8 +109,8 @@ public class ReadCategoriesTask implements Runnable{
             SynchronizerService.toDownload = null;
 
 
-            Log.e("SS", "Writing app.data.loaded " + Long.toString(System.currentTimeMillis()/1000));
-            this.service.writeDataLoadingParameter("app.data.loaded", Long.toString(System.currentTimeMillis()/1000), this.service);
+            Log.e("SS", "Writing app.data.loaded " + loadStarted);
+            this.service.writeDataLoadingParameter("app.data.loaded", loadStarted, this.service);
         } catch (JsonParseException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {

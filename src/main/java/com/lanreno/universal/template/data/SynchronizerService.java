@@ -326,6 +326,7 @@ public class SynchronizerService extends IntentService implements Observer{
                 boundsOpts.inJustDecodeBounds = true;
 
                 BitmapFactory.decodeStream(boundsStream, null, boundsOpts);
+                boundsStream.close();
                 int halvings = 1;
                 int bitmapWidth = boundsOpts.outWidth;
                 while(bitmapWidth/halvings/2 >= widthToFit) halvings *= 2;
@@ -540,6 +541,7 @@ public class SynchronizerService extends IntentService implements Observer{
                     while ((current = bis.read()) != -1) {
                         baf.append((byte) current);
                     }
+                    bis.close();
 
                     // Save it
                     FileOutputStream fos = this.openFileOutput(encoding, Context.MODE_PRIVATE);
@@ -560,7 +562,7 @@ public class SynchronizerService extends IntentService implements Observer{
             e.printStackTrace();
         } catch(NullPointerException npe){
             // e.g. the response carries no Content-Type header
-            return true;
+            return false;
         }
 
         return false;
@@ -577,12 +579,13 @@ public class SynchronizerService extends IntentService implements Observer{
             int code = response.getStatusLine().getStatusCode();
             Header ctHeader = response.getFirstHeader("Content-Type");
 
-            if (code == 200 && ctHeader.getValue().contains("json")) {
+            if (code == 200 && ctHeader != null && ctHeader.getValue().contains("json")) {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 String line;
                 while ((line = reader.readLine()) != null) build.append(line);
+                reader.close();
             }
 
         } catch (ClientProtocolException e) {
@@ -643,8 +646,9 @@ public class SynchronizerService extends IntentService implements Observer{
                         continue;
                     }
                     XmlPullParser parser = Xml.newPullParser();
+                    FileInputStream prefsStream = new FileInputStream(f);
                     try {
-                        parser.setInput(new FileInputStream(f), "UTF-8");
+                        parser.setInput(prefsStream, "UTF-8");
                         SharedPreferences.Editor writer = prefs2.edit();
                         parser.next();
                         if ("map".equals(parser.getName())) {
@@ -665,6 +669,8 @@ public class SynchronizerService extends IntentService implements Observer{
                         prefs2 = getSharedPreferences(getPackageName(), 0);
                     } catch (XmlPullParserException e) {
                         e.printStackTrace();
+                    } finally {
+                        prefsStream.close();
                     }
 
                 }

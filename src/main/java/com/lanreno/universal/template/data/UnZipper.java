@@ -48,6 +48,12 @@ class UnZipper extends Observable {
     private void unzipEntry(ZipInputStream zin, ZipEntry ze, String destinationPath)
             throws IOException
     {
+        // Keep every entry inside the destination folder
+        String destination = new File(destinationPath).getCanonicalPath() + File.separator;
+        if (!(new File(destinationPath, ze.getName()).getCanonicalPath() + File.separator).startsWith(destination)) {
+            throw new IOException("Entry outside " + destinationPath + ": " + ze.getName());
+        }
+
         if (ze.isDirectory()) {
             createDir(new File(destinationPath, ze.getName()));
         } else {
@@ -86,7 +92,7 @@ class UnZipper extends Observable {
     /**
      * Unzip the files
      */
-    public void unzip()
+    public void unzip() throws IOException
     {
         Log.d("UnZip", "unzipping  to " + mDestinationPath);
 
@@ -105,6 +111,7 @@ class UnZipper extends Observable {
         }  catch (Exception e) {
 
             Log.e("UnZip", "Error while extracting file ", e);
+            throw new IOException("Error while extracting file", e);
         }
     }
 

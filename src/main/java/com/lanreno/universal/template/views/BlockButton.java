@@ -123,7 +123,7 @@ public class BlockButton extends Button{
 				// Pressed shows the bitmap made with highlighted true, which is darkened, and the
 				// default state shows the unfiltered one.
 				stateListDraw.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(activity.getResources(), rounded));
-				stateListDraw.addState(new int[]{}, new BitmapDrawable(roundedPressed));
+				stateListDraw.addState(new int[]{}, new BitmapDrawable(activity.getResources(), roundedPressed));
 				
 				// The image sits above the text with its source bounds for tabs or a "below"
 				// label, and fills the background for other block layouts. Any other labelPosition
@@ -188,6 +188,8 @@ public class BlockButton extends Button{
 				ShapeDrawable shape2 = new ShapeDrawable(new RoundRectShape(new float[] { 10, 10, 10, 10, 10, 10, 10, 10 }, null, null));
 				shape2.getPaint().setColor(Color.parseColor(block.color.replaceAll("0x", "#")));
 	            stateListDraw.addState(new int[]{}, shape2);
+				
+				setBackgroundDrawable(stateListDraw);
 			}
 		} else {
 			Log.e(getClass().getSimpleName(), "no image, no color?!");

@@ -71,9 +71,9 @@ public class FieldView extends RelativeLayout {
 					JSONArray accarr = json.optJSONArray("accordion");
 					if (accarr != null && accarr.length() > 0) {
 					boolean needFinish = false;
-					// the counter is shared across all accordion fields
-					for (; i < accarr.length(); i++) {
-							JSONObject obj = accarr.getJSONObject(i);
+					// i numbers the accordion groups and j the entries of this one
+					for (int j = 0; j < accarr.length(); j++) {
+							JSONObject obj = accarr.getJSONObject(j);
 							String title = obj.optString("title");
 							String body = obj.optString("body");
 							
@@ -88,7 +88,7 @@ public class FieldView extends RelativeLayout {
 								html += "<div class=\"panel panel-default\">" +
 										  "<div class=\"panel-heading\">" +
 										    "<h4 class=\"panel-title\">" +
-										      "<a data-toggle=\"collapse\" data-parent=\"#accordion-" + i + "\" href=\"#section-" + i + "" + 0 + "\">";
+										      "<a data-toggle=\"collapse\" data-parent=\"#accordion-" + i + "\" href=\"#section-" + i + "" + j + "\">";
 										      
 										      html += obj.getString("title");
 										      
@@ -96,7 +96,7 @@ public class FieldView extends RelativeLayout {
 										      "</a>" +
 										    "</h4>" +
 										  "</div>" +
-										  "<div id=\"section-" + i + "" + 0 + "\" class=\"panel-collapse collapse\">" +
+										  "<div id=\"section-" + i + "" + j + "\" class=\"panel-collapse collapse\">" +
 										    "<div class=\"panel-body\">";
 										    
 										    html += obj.getString("body");

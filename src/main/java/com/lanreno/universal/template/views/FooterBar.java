@@ -109,17 +109,21 @@ public class FooterBar extends LinearLayout
 		// ReadAPITask uses this prefix as the stem of its preference keys.
 		int i = 0;
 		
-		for (FooterBarButtonConfig config : configs)
+		// Without app data the list is not built yet, and the bar stays empty.
+		if (configs != null)
 		{
-			FooterBarButton fbb = new FooterBarButton(this, context, config, this, "-footer-" + i);
-			addView(fbb);
-			i++;
+			for (FooterBarButtonConfig config : configs)
+			{
+				FooterBarButton fbb = new FooterBarButton(this, context, config, this, "-footer-" + i);
+				addView(fbb);
+				i++;
+			}
 		}
 		
 		if (getChildCount() > 0)
 			expand((FooterBarButton)getChildAt(0));
 		
-		if (context.getPackageName().equals("com.bluepanestudio.nci_fyi_2011"))
+		if (getChildCount() > 0 && context.getPackageName().equals("com.bluepanestudio.nci_fyi_2011"))
 		{
 			((FooterBarButton)getChildAt(0)).hideImageView();
 		}

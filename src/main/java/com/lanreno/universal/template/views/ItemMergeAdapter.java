@@ -83,7 +83,7 @@ public class ItemMergeAdapter extends a_2
 			
 			// Only an exact ParentActivity, not a subclass, is offered schemes containing "sebc-".
 			// If it does not open the URI, a chooser is shown instead.
-			if (context.getClass().equals(ParentActivity.class) && uri.getScheme().contains("sebc-"))
+			if (context.getClass().equals(ParentActivity.class) && uri.getScheme() != null && uri.getScheme().contains("sebc-"))
 				opened = ((ParentActivity)context).openUri(uri);
 			
     		if (!opened)

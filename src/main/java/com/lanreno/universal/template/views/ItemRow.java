@@ -209,6 +209,8 @@ public class ItemRow extends RelativeLayout {
 	 */
 	public void configureWithItem(Item item, boolean bookmarkable) {
 		this.item = item;
+		// A reused row stops listening for its previous item.
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiver);
 		if (item != null) {
 			LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver, new IntentFilter("item-bookmark-" + item._id));
 		}
@@ -221,7 +223,7 @@ public class ItemRow extends RelativeLayout {
 			Field notableField = (Field) item.getRawField("Notable", getContext());
 			if (notableField != null) {
 				notable = 1;
-				if (notableAccessoryColor > 0) {
+				if (notableAccessoryColor != 0) {
 					accessoryPaint.setColor(notableAccessoryColor);
 				} else {
 					accessoryPaint.setColor(accessoryColor);
@@ -391,7 +393,10 @@ public class ItemRow extends RelativeLayout {
 
 			String bookmarkText = item.bookmark_button_text(getContext());
 			if (bookmarkText != null) {
-				bookmarkIcon = new ImageView(getContext());
+				if (bookmarkIcon == null) {
+					bookmarkIcon = new ImageView(getContext());
+					addView(bookmarkIcon);
+				}
 				bookmarkIcon.setBackgroundColor(0x00000000);
 				if (item.isBookmarked(getContext())) {
 					setBookmarkIconColor(bookmarkIcon, highlightColor);
@@ -399,7 +404,6 @@ public class ItemRow extends RelativeLayout {
 					setBookmarkIconColor(bookmarkIcon, baseColor);
 				}
 				bookmarkIcon.setId(BOOKMARK_ICON_ID);
-				addView(bookmarkIcon);
 				LayoutParams bookmarkIconLP = (LayoutParams) bookmarkIcon.getLayoutParams();
 				bookmarkIconLP.addRule(ALIGN_PARENT_LEFT);
 				bookmarkIconLP.addRule(ALIGN_PARENT_TOP);
@@ -408,6 +412,9 @@ public class ItemRow extends RelativeLayout {
 				// The icon gets 5 dp of padding on the left, top and bottom and none on the right.
 				// At density 2.0 that is 10 px.
 				bookmarkIcon.setPadding((int)(5*density), (int)(5*density), (int)(0*density), (int)(5*density));
+			} else if (bookmarkIcon != null) {
+				removeView(bookmarkIcon);
+				bookmarkIcon = null;
 			}
 
 
@@ -428,6 +435,7 @@ public class ItemRow extends RelativeLayout {
 							}
 							builder.append(c.name);
 						}
+						subheading = builder.toString();
 					}
 				}
 			}
@@ -501,14 +509,19 @@ public class ItemRow extends RelativeLayout {
 				subheadingView.setText(subheading);
 				LayoutParams subheadingViewLP = (LayoutParams) subheadingView.getLayoutParams();
 				subheadingViewLP.addRule(BELOW, labelView.getId());
+				// As for the label, each branch clears the rule a reused row may still carry.
 				if (imageViewView == null) {
+					subheadingViewLP.addRule(RIGHT_OF, 0);
 					subheadingViewLP.addRule(ALIGN_PARENT_LEFT);
 				} else {
 					subheadingViewLP.addRule(RIGHT_OF, imageViewView.getId());
+					subheadingViewLP.addRule(ALIGN_PARENT_LEFT, 0);
 				}
 				if ( dateView == null) {
 					subheadingViewLP.addRule(ALIGN_PARENT_RIGHT);
+					subheadingViewLP.addRule(LEFT_OF, 0);
 				} else {
+					subheadingViewLP.addRule(ALIGN_PARENT_RIGHT, 0);
 					subheadingViewLP.addRule(LEFT_OF, dateView.getId());
 				}
 				subheadingView.setLayoutParams(subheadingViewLP);
@@ -675,8 +688,11 @@ public class ItemRow extends RelativeLayout {
 			float x = event.getX();
 			event.getY();
 			if (row.bookmarkIcon != null && x < row.bookmarkIcon.getWidth()) {
-				row.item.bookmark(!bookmarked, row.getContext());
-				row.setBookmarkIconColor(row.bookmarkIcon, (bookmarked) ? row.baseColor : row.highlightColor);
+				// One tap toggles once, on its ACTION_DOWN.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					row.item.bookmark(!bookmarked, row.getContext());
+					row.setBookmarkIconColor(row.bookmarkIcon, (bookmarked) ? row.baseColor : row.highlightColor);
+				}
 			} else {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -700,12 +716,12 @@ public class ItemRow extends RelativeLayout {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
 					row.isHighlighted = false;
-					row.labelView.setTextColor(row.textColor);
+					row.labelView.setTextColor(notable ? row.notableColor : row.textColor);
 					if (row.dateView != null) {
 						row.dateView.setTextColor(row.dateTextColor);
 					}
 					if (row.subheadingView != null) {
-						row.subheadingView.setTextColor(row.subheadingTextColor);
+						row.subheadingView.setTextColor(notable ? row.notableColor : row.subheadingTextColor);
 					}
 					Drawable drawable1 = null;
 					if (row.backgroundShape != null) {

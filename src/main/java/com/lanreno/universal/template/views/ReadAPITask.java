@@ -57,7 +57,7 @@ class ReadAPITask extends AsyncTask<Void, Void, Void>
 				
 				// Only a 200 response with a JSON content type is parsed. Otherwise the timestamp
 				// stays unchanged, so the next run tries again.
-				if (statusCode == 200 && header.getValue().contains("json"))
+				if (statusCode == 200 && header != null && header.getValue().contains("json"))
 				{
 					HttpEntity entity = response.getEntity();
 					InputStream content = entity.getContent();
@@ -124,6 +124,9 @@ class ReadAPITask extends AsyncTask<Void, Void, Void>
 					editor.putLong(button.prefix + "-loaded", System.currentTimeMillis() / 1000);
 					editor.commit();
 				}
+				
+				// Closes the connection, whether or not its body was read.
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.lanreno.universal.template.views;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -12,9 +12,9 @@ public class UTButton extends Button {
 
 	private String selectedText;
 	private int selectedTextColor;
-	private StateListDrawable selectedBackground;
+	private Drawable selectedBackground;
 	private String unselectedText;
-	private StateListDrawable unselectedBackground;
+	private Drawable unselectedBackground;
 	private boolean selected;
 	private int textColor;
 	private Drawable bookmarkImage;
@@ -67,7 +67,10 @@ public class UTButton extends Button {
 		setSelected(selected);
 	}
 
-	protected UTButton() {
-		super(null);
+	protected UTButton(Context context) {
+		super(context);
+		// Both states start with the theme's text colour and background.
+		selectedTextColor = textColor = getCurrentTextColor();
+		selectedBackground = unselectedBackground = getBackground();
 	}
 }

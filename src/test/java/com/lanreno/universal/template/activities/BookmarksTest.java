@@ -105,7 +105,34 @@ public class BookmarksTest {
 		assertEquals(Arrays.asList("No Favorites", "No Notes"), AppScreens.rows(AppScreens.list(activity)));
 	}
 
+	@Test
+	public void aReusedRowShowsOnlyItsNewItemsIconAndHearsOnlyThatItem() {
+		Item calcium = Item.get("item-calcium", activity);
+		for (String id : new String[] {"item-about", "item-calcium", "item-vitamin-c"}) {
+			Item.get(id, activity).setNotes("Read", activity);
+		}
+		AppScreens.tapText(activity.getWindow().getDecorView(), "My Bookmarks");
+		ListView list = AppScreens.list(activity);
+		ItemRow row = row(list, "Calcium");
+
+		// Scrolling, the list hands Calcium's row to Vitamin C, then to About (no bookmark button).
+		list.getAdapter().getView(AppScreens.rows(list).indexOf("Vitamin C"), row, list);
+		assertEquals(1, icons(row));
+		list.getAdapter().getView(AppScreens.rows(list).indexOf("About This App"), row, list);
+		assertEquals(0, icons(row));
+		calcium.bookmark(true, activity); // its broadcast no longer reaches the row
+		AppScreens.idle();
+	}
+
 	// --- helpers ---
+
+	private static int icons(ItemRow row) {
+		int icons = 0;
+		for (int i = 0; i < row.getChildCount(); i++) {
+			icons += row.getChildAt(i).getId() == 6 ? 1 : 0;
+		}
+		return icons;
+	}
 
 	private static void click(View view) {
 		view.performClick();

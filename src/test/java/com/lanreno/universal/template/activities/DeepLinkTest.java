@@ -7,8 +7,10 @@ import static com.lanreno.universal.template.activities.AppScreens.shown;
 import static com.lanreno.universal.template.activities.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,7 +19,9 @@ import com.lanreno.universal.template.activities.detail.ItemDetailFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -60,6 +64,26 @@ public class DeepLinkTest {
 		ParentActivity activity = open("sebc-usda-dri://app/events/item-event-talk");
 
 		assertNull(shown(activity));
+	}
+
+	@Test
+	public void linkToAMissingCategoryShowsAnEmptyList() {
+		ParentActivity activity = open("sebc-usda-dri://app/categories/cat-missing");
+
+		assertTrue(shown(activity) instanceof MapListActivity);
+		assertTrue(rows(list(activity)).isEmpty());
+	}
+
+	@Test
+	public void linkIsOpenedOnceThoughTheScreenResumesAgain() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sebc-usda-dri://app/items/item-vitamin-c"));
+		ActivityController<ParentActivity> screen = Robolectric.buildActivity(ParentActivity.class, link).setup();
+		AppScreens.idle();
+		Fragment opened = shown(screen.get());
+
+		screen.pause().resume();
+		AppScreens.idle();
+		assertSame(opened, shown(screen.get()));
 	}
 
 	private static ParentActivity open(String uri) {

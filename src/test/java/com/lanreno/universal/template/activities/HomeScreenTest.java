@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
 
 import com.lanreno.universal.template.activities.detail.ItemDetailFragment;
+import com.lanreno.universal.template.models.raw.CustomScreen;
 import com.lanreno.universal.template.models.raw.Item;
 import com.lanreno.universal.template.views.BlockButton;
 
@@ -57,6 +59,17 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void blockWithoutAStackOrderComesFirst() {
+		Context context = RuntimeEnvironment.getApplication();
+		CustomScreen.get("screen-home", context).blocks.get(6).portrait_stack_order = null; // About
+		CustomScreen.save(context);
+
+		ParentActivity activity = launch();
+
+		assertEquals("About", views(shown(activity).getView(), BlockButton.class).get(0).getText().toString());
+	}
+
+	@Test
 	public void urlBlockOffersAChooserForItsUrl() {
 		ParentActivity activity = launch();
 
@@ -67,6 +80,14 @@ public class HomeScreenTest {
 		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("https://www.usda.gov/"), view.getData());
+
+		// A link without a path, such as a mail link, is offered the same way.
+		for (BlockButton button : views(shown(activity).getView(), BlockButton.class)) {
+			if ("USDA Website".contentEquals(button.getText())) button.getBlock().url = "mailto:info@usda.gov";
+		}
+		tapText(shown(activity).getView(), "USDA Website");
+		view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.parse("mailto:info@usda.gov"), view.getData());
 	}
 
 	@Test
@@ -80,6 +101,13 @@ public class HomeScreenTest {
 
 		assertTrue(shown(activity) instanceof MapListActivity);
 		assertEquals(Arrays.asList("My Bookmarks", "Calcium", "My Notes", "Vitamin C"), rows(list(activity)));
+	}
+
+	@Test
+	public void colourBlockShowsItsColour() {
+		BlockButton calculator = views(shown(launch()).getView(), BlockButton.class).get(0);
+
+		assertEquals(0xFF2E7D32, ((ShapeDrawable) calculator.getBackground().getCurrent()).getPaint().getColor());
 	}
 
 	@Test

@@ -12,15 +12,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Fragment;
 import android.content.Context;
+import android.net.Uri;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 
 import com.lanreno.universal.template.activities.detail.ItemDetailFragment;
+import com.lanreno.universal.template.models.raw.Block;
 import com.lanreno.universal.template.models.raw.Category;
+import com.lanreno.universal.template.models.raw.Field;
+import com.lanreno.universal.template.models.raw.CustomScreen;
 import com.lanreno.universal.template.models.raw.Item;
+import com.lanreno.universal.template.views.ItemRow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +82,11 @@ public class ItemListTest {
 
 	@Test
 	public void itemsFollowTheirCategorysSortRules() {
+		Item.get("item-dri-tables", context).order = null;
+		Item.get("item-calcium", context).startDate = 1700000000;
+		Item.save(context);
+		assertEquals("no order or start date counts as 0", Arrays.asList("DRI Tables", "Calcium"), nutrientItems());
+
 		Item.get("item-dri-tables", context).order = -1;
 		Item.save(context);
 		assertEquals("order first", Arrays.asList("DRI Tables", "Calcium"), nutrientItems());
@@ -120,6 +132,17 @@ public class ItemListTest {
 	}
 
 	@Test
+	public void subcategoryWithoutAnOrderComesFirst() {
+		Category minerals = new Category();
+		minerals._id = "cat-minerals";
+		minerals.name = "Minerals";
+		minerals.parent = "cat-nutrients";
+		Category.update(Collections.singletonList(minerals), context);
+
+		assertEquals("Minerals", Category.get("cat-nutrients", context).getSubCategories(context).get(0).name);
+	}
+
+	@Test
 	public void upcomingOnlyBlockGroupsEventsByStart() {
 		ParentActivity activity = launch();
 
@@ -140,6 +163,53 @@ public class ItemListTest {
 
 		assertTrue(shown(activity) instanceof ItemDetailFragment);
 		assertTrue(texts(shown(activity).getView()).contains("About This App"));
+	}
+
+	@Test
+	public void headerAdWithASecureLinkOpensThatLink() {
+		for (Block block : CustomScreen.get("screen-home", context).blocks) {
+			if ("blk-nutrients".equals(block._id)) {
+				block.ad_item = null;
+				block.ad_url = "https://www.usda.gov/";
+			}
+		}
+		CustomScreen.save(context);
+		ParentActivity activity = launch();
+		tapText(shown(activity).getView(), "Nutrients");
+
+		((MapListActivity) shown(activity)).rl.getChildAt(1).performClick();
+
+		assertEquals(Uri.parse("https://www.usda.gov/"), shadowOf(activity).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void reusedRowKeepsItsSubheadingClearOfANewDate() {
+		Item seminar = new Item("item-seminar");
+		seminar.name = "Seminar";
+		seminar.order = 0;
+		seminar.categories = Collections.singletonList(Category.get("cat-vitamins", context));
+		seminar.fields = Arrays.asList(field("Is Event", "text", "true"), field("Start Date", "datetime", "1741082400"),
+				field("Table Subheading", "text", "Talk"));
+		Item.update(Collections.singletonList(seminar), context);
+		Item.save(context);
+		ParentActivity activity = launch();
+		tapText(shown(activity).getView(), "Nutrients");
+		ListView list = list(activity);
+
+		// Scrolling, the list hands Vitamin C's row (no date) to the seminar (a date).
+		ItemRow row = (ItemRow) list.getAdapter().getView(rows(list).indexOf("Vitamin C"), null, list);
+		list.getAdapter().getView(rows(list).indexOf("Seminar"), row, list);
+		row.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, 480, row.getMeasuredHeight());
+		assertTrue(row.findViewById(4).getRight() <= row.findViewById(1).getLeft());
+	}
+
+	private static Field field(String name, String type, String value) {
+		Field field = new Field();
+		field.name = name;
+		field.type = type;
+		field.value = value;
+		return field;
 	}
 
 	/** The Nutrients block's own items (its list before the subcategory heading). */

@@ -1,12 +1,14 @@
 package com.lanreno.universal.template.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ActionMenuView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -95,6 +98,26 @@ public class SearchTest {
 		Item.get("item-vitamin-c", app).bookmark(false, app);
 		assertEquals(Arrays.asList("My Bookmarks", "Calcium", "Farmers Market"),
 				rows(Robolectric.buildActivity(SearchableActivity.class, mine).setup().get()));
+	}
+
+	@Test
+	public void aSuggestionOpensItsItemInItemDetailActivity() {
+		Intent suggestion = new Intent(Intent.ACTION_VIEW, Uri.parse("item-vitamin-c"));
+		SearchableActivity activity = Robolectric.buildActivity(SearchableActivity.class, suggestion).setup().get();
+
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ItemDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("item-vitamin-c", opened.getStringExtra("itemId"));
+	}
+
+	@Test
+	public void aSearchArrivingOnTheBookmarksScreenListsItsResults() {
+		Intent mine = new Intent(RuntimeEnvironment.getApplication(), SearchableActivity.class).putExtra("items-mine", "items-mine");
+		ActivityController<SearchableActivity> screen = Robolectric.buildActivity(SearchableActivity.class, mine).setup();
+
+		// The platform pauses the screen, hands it the new intent, and resumes it.
+		screen.pause().newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "collagen")).resume();
+		assertEquals(Arrays.asList("Vitamin C"), rows(screen.get()));
 	}
 
 	/** The names SearchableActivity lists for the query, as the platform's search dialog sends it. */

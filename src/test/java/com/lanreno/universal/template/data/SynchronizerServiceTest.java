@@ -3,6 +3,7 @@ package com.lanreno.universal.template.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizerServiceTest {
@@ -83,6 +91,21 @@ public class SynchronizerServiceTest {
         assertNotNull(Item.get("item-about", app));
         assertEquals(5, Category.getCategories(app).size());
         assertEquals(3, loadedBroadcasts());
+    }
+
+    @Test
+    public void brokenCacheArchiveFailsTheUnzip() throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(zipped);
+        zip.putNextEntry(new ZipEntry("files/notes.txt"));
+        byte[] content = new byte[8192];
+        new Random(1).nextBytes(content);
+        zip.write(content);
+        zip.close();
+        byte[] cut = Arrays.copyOf(zipped.toByteArray(), zipped.size() / 2);
+
+        UnZipper unZipper = new UnZipper(null, new ByteArrayInputStream(cut), app.getDataDir().getPath());
+        assertThrows(IOException.class, unZipper::unzip);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lanreno.universal.template.activities.AppScreens;
 import com.lanreno.universal.template.activities.ParentActivity;
+import com.lanreno.universal.template.models.raw.App;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,14 @@ public class FooterBarTest {
 		assertEquals("Fetched a minute ago", status.getText().toString());
 		tap(status);
 		assertEquals(Uri.parse("https://twitter.com/usda_dri/status/1001"), opened(activity));
+	}
+
+	@Test
+	public void aBarMadeBeforeAnyAppDataIsEmpty() {
+		Context app = RuntimeEnvironment.getApplication();
+		App.getApps(app).clear(); // nothing synced yet
+
+		assertEquals(0, new FooterBar(app).getChildCount());
 	}
 
 	// --- helpers ---

@@ -80,9 +80,14 @@ public class ItemDetailFragment extends UTFragment implements
 	private String itemId;
 
 	
+	public ItemDetailFragment() { }
+
 	public ItemDetailFragment(String itemId) {
 		this.itemId = itemId;
-
+		// Kept in the arguments, so a fragment the system recreates knows its item.
+		Bundle args = new Bundle();
+		args.putString("itemId", itemId);
+		setArguments(args);
 	}
 
 	// Replaces embedded YouTube players with a thumbnail linking to the video.
@@ -253,7 +258,7 @@ public class ItemDetailFragment extends UTFragment implements
 			
 		}
 		
-		this.baseColor = 0x95999A;
+		this.baseColor = 0xFF95999A;
 		
 		this.backgroundColor = 0xFFE1E1E1;
 		this.titleColor = 0xFF333333;
@@ -803,7 +808,9 @@ public class ItemDetailFragment extends UTFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		
+		if (itemId == null) {
+			itemId = getArguments().getString("itemId");
+		}
 	}
 
 	@Override

@@ -31,6 +31,8 @@ public class NotesDialogFragment extends DialogFragment {
 	}
 	private View view;
 	
+	public NotesDialogFragment () { }
+
 	/**
 	 * The context is taken from the fragment's activity here, so the fragment must already be
 	 * attached when this runs.
@@ -39,6 +41,12 @@ public class NotesDialogFragment extends DialogFragment {
 		super();
 		this.item = item;
 		this.context = ctx.getActivity();
+		// A dialog the system recreates reads its item from the arguments and its listener from
+		// the target fragment.
+		Bundle args = new Bundle();
+		args.putString("itemId", item._id);
+		setArguments(args);
+		setTargetFragment(ctx, 0);
 		try {
             mListener = (Listener) ctx;
         } catch (ClassCastException e) {
@@ -71,11 +79,11 @@ public class NotesDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-		// Falls back to the activity only when the constructor set no listener, so the fragment
-		// passed in takes precedence.
+		// Falls back to the target fragment, then the activity, only when the constructor set no
+		// listener, so the fragment passed in takes precedence.
 		if (mListener == null) {
 	        try {
-	            mListener = (Listener) activity;
+	            mListener = (Listener) (getTargetFragment() != null ? getTargetFragment() : activity);
 	        } catch (ClassCastException e) {
 	            // The activity doesn't implement the interface, throw exception
 	            throw new ClassCastException(activity.toString()
@@ -88,6 +96,10 @@ public class NotesDialogFragment extends DialogFragment {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
+        if (item == null) {
+            item = Item.get(getArguments().getString("itemId"), getActivity());
+            context = getActivity();
+        }
 
     	// Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout

@@ -37,16 +37,18 @@ public class Block implements Comparable<Block> {
 	public List<String> categories;
 
 	/**
-	 * Orders by portrait_stack_order, breaking ties (including both null) by title. The difference
-	 * is cast to int, so 2.0 against 1.5 gives 0.
+	 * Orders by portrait_stack_order, breaking ties (including both null) by title. A null
+	 * portrait_stack_order sorts first.
 	 */
 	@Override
 	public int compareTo(Block another) {
 		if (portrait_stack_order == null ? another.portrait_stack_order == null
 				: portrait_stack_order.equals(another.portrait_stack_order)) {
 			return title.compareTo(another.title);
+		} else if (portrait_stack_order == null || another.portrait_stack_order == null) {
+			return portrait_stack_order == null ? -1 : 1;
 		} else {
-			return (int) (portrait_stack_order - another.portrait_stack_order);
+			return Double.compare(portrait_stack_order, another.portrait_stack_order);
 		}
 	}
 }

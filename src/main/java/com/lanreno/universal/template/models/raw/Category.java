@@ -41,10 +41,12 @@ public class Category implements Comparable<Category> {
      */
     @Override
 	public int compareTo(Category category) {
-		// Equal orders, or both null, fall back to name. Otherwise the result is the order
-		// difference, e.g. 3 against 5 gives -2.
+		// Equal orders, or both null, fall back to name. A null order sorts first. Otherwise the
+		// result is the order difference, e.g. 3 against 5 gives -2.
 		if (order == null ? category.order == null : order.equals(category.order)) {
 			return name.compareTo(category.name);
+		} else if (order == null || category.order == null) {
+			return order == null ? -1 : 1;
 		} else {
 			return order - category.order;
 		}

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Sorts by order, then by name when orders are equal or both are null.
+ * Sorts by order, then by name when orders are equal or both are null. A null order sorts first.
  */
 public class Field implements Comparable<Field> {
     public String itemID;
@@ -36,6 +36,8 @@ public class Field implements Comparable<Field> {
     public int compareTo(Field other) {
         if(order == null ? other.order == null : order.equals(other.order)) {
             return name.compareTo(other.name);
+        } else if (order == null || other.order == null) {
+            return order == null ? -1 : 1;
         } else {
             // The difference of the two orders gives the sign, e.g. order 2 against 5 gives -3.
             return order.intValue() - other.order.intValue();

@@ -68,10 +68,10 @@ public class Item {
                 return 1;
             }
             
-            if(itemA.order.intValue() == itemB.order.intValue() || (itemA.order == null && itemB.order.intValue() == 0) || (itemB.order == null && itemA.order.intValue() == 0)) {
+            if((itemA.order == null ? itemB.order == null : itemA.order.equals(itemB.order)) || (itemA.order == null && itemB.order.intValue() == 0) || (itemB.order == null && itemA.order.intValue() == 0)) {
                 if((itemA.startDate == null && (itemB.startDate == null || itemB.startDate.intValue() == 0)) || 
                         (itemB.startDate == null && (itemA.startDate == null || itemA.startDate.intValue() == 0)) || 
-                        itemA.startDate.intValue() == itemB.startDate.intValue()) {
+                        (itemA.startDate != null && itemA.startDate.equals(itemB.startDate))) {
                     
                     // If we have a first name/last name "sortable name" format, use it
                     if(itemA.sortableName == null) {

@@ -16,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +35,7 @@ import com.lanreno.universal.template.activities.AppScreens;
 import com.lanreno.universal.template.activities.ItemDetailActivity;
 import com.lanreno.universal.template.activities.ParentActivity;
 import com.lanreno.universal.template.activities.SearchableActivity;
+import com.lanreno.universal.template.data.SynchronizerService;
 import com.lanreno.universal.template.models.raw.Field;
 import com.lanreno.universal.template.models.raw.Item;
 import com.lanreno.universal.template.views.FieldView;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
@@ -142,6 +146,26 @@ public class ItemDetailTest {
 	}
 
 	@Test
+	public void everyAccordionFieldAddsAllItsEntries() {
+		addItem("faq", "FAQ", field("Basics", "accordion", "[{\"title\": \"A\", \"body\": \"a\"}, {\"title\": \"B\", \"body\": \"b\"}]"),
+				field("More", "accordion", "[{\"title\": \"C\", \"body\": \"c\"}]"));
+
+		String content = html(open("faq"), 108);
+		assertTrue(content.contains(">A</a>") && content.contains(">B</a>") && content.contains(">C</a>"));
+	}
+
+	@Test
+	public void relatedItemWhoseWebsiteHasNoSchemeOpensAChooser() {
+		addItem("usda", "USDA", field("Should Open Website", "text", "true"), field("Website", "url", "www.usda.gov"));
+		addItem("links", "Links", field("Related", "relationship", "[\"usda\"]"));
+		ParentActivity activity = launch("links");
+
+		((View) findText(shown(activity).getView(), "USDA").getParent()).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Uri.parse("www.usda.gov"), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+	}
+
+	@Test
 	public void relationshipRowsOpenTheRelatedItemAndLinkRowsOpenAChooser() {
 		ParentActivity activity = launch("item-vitamin-c");
 		View root = shown(activity).getView();
@@ -233,6 +257,16 @@ public class ItemDetailTest {
 
 		View tallHeading = open("item-vitamin-c");
 		assertEquals(ItemDetailFragment.SUBHEADING_ID, ruleAnchor(tallHeading));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the icon is tinted by drawing: read its pixels
+	public void bookmarkIconWithoutAStyledBaseColorHasTheDefaultGrey() {
+		SynchronizerService.getApp(RuntimeEnvironment.getApplication()).stylesMap.get("Application").remove("baseColor");
+		ImageView icon = (ImageView) open("item-dri-tables").findViewById(ItemDetailFragment.BOOKMARK_ICON_ID);
+
+		Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+		assertEquals(0xFF95999A, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
 	}
 
 	// --- helpers ---

@@ -3,8 +3,10 @@ package com.lanreno.universal.template.activities.detail;
 import static com.lanreno.universal.template.activities.AppScreens.findText;
 import static com.lanreno.universal.template.activities.AppScreens.idle;
 import static com.lanreno.universal.template.activities.AppScreens.shown;
+import static com.lanreno.universal.template.activities.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -23,17 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: notes on an item, through the detail's Notes button. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
+	private ActivityController<ParentActivity> screen;
 	private ParentActivity activity;
 
 	@Before
 	public void openAboutFromTheHomeScreen() {
 		AppScreens.sync();
-		activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+		screen = Robolectric.buildActivity(ParentActivity.class).setup();
+		activity = screen.get();
 		// The About block's one category holds one item, so the block opens that item's detail.
 		findText(activity.getWindow().getDecorView(), "About").performClick();
 		idle();
@@ -70,6 +75,23 @@ public class NotesTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals("First thoughts", Item.get("item-about", activity).getNotes(activity));
+	}
+
+	@Test
+	public void recreatedActivityBringsBackTheDialogOnItsItem() {
+		openNotes();
+		activity = screen.recreate().get();
+		idle();
+
+		NotesDialogFragment notes = (NotesDialogFragment) activity.getFragmentManager().findFragmentByTag("notes");
+		AlertDialog dialog = (AlertDialog) notes.getDialog();
+		assertEquals("Notes for About This App", ((TextView) dialog.findViewById(R.id.NotesLabel)).getText().toString());
+		assertTrue(texts(notes.getTargetFragment().getView()).contains("About This App"));
+		assertSame(notes.getTargetFragment(), shown(activity)); // not a new home screen on top
+		((EditText) dialog.findViewById(R.id.NotesContent)).setText("Kept");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Kept", Item.get("item-about", activity).getNotes(activity));
 	}
 
 	private NotesDialogFragment openNotes() {
