@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.internal.view.menu.MenuBuilder;
 import com.lanreno.universal.template.R;
 import com.lanreno.universal.template.data.SyncedData;
+import com.lanreno.universal.template.models.raw.Field;
 import com.lanreno.universal.template.models.raw.Item;
 
 import org.robolectric.Robolectric;
@@ -127,5 +128,14 @@ public final class AppScreens {
 		MenuItem item = menu.getItem(menuTitles(activity).indexOf(title));
 		((MenuBuilder) menu).performItemAction(item, 0);
 		idle();
+	}
+
+	/** A field as the CMS gives it. */
+	public static Field field(String name, String type, String value) {
+		Field field = new Field();
+		field.name = name;
+		field.type = type;
+		field.value = value;
+		return field;
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanreno.universal.template.activities;
 
+import static com.lanreno.universal.template.activities.AppScreens.field;
 import static com.lanreno.universal.template.activities.AppScreens.idle;
 import static com.lanreno.universal.template.activities.AppScreens.launch;
 import static com.lanreno.universal.template.activities.AppScreens.list;
@@ -24,7 +25,6 @@ import android.widget.ListView;
 import com.lanreno.universal.template.activities.detail.ItemDetailFragment;
 import com.lanreno.universal.template.models.raw.Block;
 import com.lanreno.universal.template.models.raw.Category;
-import com.lanreno.universal.template.models.raw.Field;
 import com.lanreno.universal.template.models.raw.CustomScreen;
 import com.lanreno.universal.template.models.raw.Item;
 import com.lanreno.universal.template.views.ItemRow;
@@ -202,14 +202,6 @@ public class ItemListTest {
 		row.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		row.layout(0, 0, 480, row.getMeasuredHeight());
 		assertTrue(row.findViewById(4).getRight() <= row.findViewById(1).getLeft());
-	}
-
-	private static Field field(String name, String type, String value) {
-		Field field = new Field();
-		field.name = name;
-		field.type = type;
-		field.value = value;
-		return field;
 	}
 
 	/** The Nutrients block's own items (its list before the subcategory heading). */

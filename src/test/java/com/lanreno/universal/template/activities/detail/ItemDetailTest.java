@@ -1,5 +1,6 @@
 package com.lanreno.universal.template.activities.detail;
 
+import static com.lanreno.universal.template.activities.AppScreens.field;
 import static com.lanreno.universal.template.activities.AppScreens.findText;
 import static com.lanreno.universal.template.activities.AppScreens.idle;
 import static com.lanreno.universal.template.activities.AppScreens.shown;
@@ -313,14 +314,6 @@ public class ItemDetailTest {
 			texts.add(view.getText().toString());
 		}
 		return texts;
-	}
-
-	private static Field field(String name, String type, String value) {
-		Field field = new Field();
-		field.name = name;
-		field.type = type;
-		field.value = value;
-		return field;
 	}
 
 	/** "Is Event" and a Start Date, given as the CMS gives datetimes: local wall time in seconds. */
