@@ -1,13 +1,14 @@
 package com.lanreno.universal.template.data;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ak;
-import android.support.v4.app.bw;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.lanreno.universal.template.R;
@@ -64,11 +65,11 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 		}
 
 
-        ak nb = new ak(context);
-        nb.a(R.drawable.ic_launcher);
-        nb.a(alert);
-        nb.b(1);
-        nb.c(alert);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
+        nb.setSmallIcon(R.drawable.ic_launcher);
+        nb.setContentTitle(alert);
+        nb.setDefaults(Notification.DEFAULT_SOUND);
+        nb.setTicker(alert);
         Intent result = null;
 
 		if (notif_extras != null && notif_extras.containsKey("item_id")) {
@@ -98,38 +99,38 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
         	if (ids != null && ids.size() > 0) {
         		// Only the first id is used; any further ids in the array are ignored.
         		String id = (String) ids.toArray()[0];
-        		nb.b("Tap to view!");
+        		nb.setContentText("Tap to view!");
         		result = new Intent(context, ItemDetailActivity.class);
         		result.putExtra("itemId", id);
-            		bw stackBuilder = bw.b(context);
-            		stackBuilder.a(ItemDetailActivity.class);
-            		stackBuilder.a(result);
+            		TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
+            		stackBuilder.addParentStack(ItemDetailActivity.class);
+            		stackBuilder.addNextIntent(result);
             		PendingIntent resultPendingIntent =
-            				stackBuilder.a(
+            				stackBuilder.getPendingIntent(
             						mId,
             						PendingIntent.FLAG_UPDATE_CURRENT
             						);
-            		nb.a(resultPendingIntent);
+            		nb.setContentIntent(resultPendingIntent);
         	}
         }
         // Reached when "item_id" is absent, fails to parse, or is an empty array.
         if (result == null) {
         	// Just present app
             result = new Intent(context, ParentActivity.class);
-            bw stackBuilder = bw.b(context);
-            stackBuilder.a(ParentActivity.class);
-            stackBuilder.a(result);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
+            stackBuilder.addParentStack(ParentActivity.class);
+            stackBuilder.addNextIntent(result);
             PendingIntent resultPendingIntent =
-                    stackBuilder.a(
+                    stackBuilder.getPendingIntent(
                             0,
                             PendingIntent.FLAG_UPDATE_CURRENT
                             );
-            nb.a(resultPendingIntent);
+            nb.setContentIntent(resultPendingIntent);
         }
 
         NotificationManager mNotifyMgr = (NotificationManager) 
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotifyMgr.notify(mId++, nb.a());
+		mNotifyMgr.notify(mId++, nb.getNotification());
 
 	}
 }
