@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** Job 7: bookmarks on the detail and on list rows, and the /items/mine list. */
+/** Bookmarks on the detail and on list rows, and the /items/mine list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons are tinted by drawing: read their pixels
 public class BookmarksTest {

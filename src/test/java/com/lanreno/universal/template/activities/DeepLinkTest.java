@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 10: ParentActivity opened with a sebc-usda-dri:// link opens the screen it names. */
+/** ParentActivity opened with a sebc-usda-dri:// link opens the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

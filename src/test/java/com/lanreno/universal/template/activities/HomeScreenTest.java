@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the home screen's buttons, one per block, and where each kind of block leads. */
+/** The home screen's buttons, one per block, and where each kind of block leads. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 4: a block's item list: tabs, order, subcategory headings, upcoming groups, header ad. */
+/** A block's item list: tabs, order, subcategory headings, upcoming groups, header ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemListTest {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 5: a map block's list and map, its markers, camera and marker taps. */
+/** A map block's list and map, its markers, camera and marker taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapBlockTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSearchManager;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: search from the action bar, and the bookmarks list of SearchableActivity. */
+/** Search from the action bar, and the bookmarks list of SearchableActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the first screen follows the app's style; the footer bar follows its buttons. */
+/** The first screen follows the app's style; the footer bar follows its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: push messages, as the push service broadcasts them to the app. */
+/** Push messages, as the push service broadcasts them to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: the footer bar under the screens of ParentActivity. */
+/** The footer bar under the screens of ParentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FooterBarTest {
 

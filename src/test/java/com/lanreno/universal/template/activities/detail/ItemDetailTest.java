@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the item detail, in ParentActivity and in ItemDetailActivity. */
+/** The item detail, in ParentActivity and in ItemDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: notes on an item, through the detail's Notes button. */
+/** Notes on an item, through the detail's Notes button. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
