@@ -70,7 +70,7 @@ public class HomescreenAppIconActivity extends UTFragment {
 		int y_space_between = (int)(1 * 15 * getResources().getDisplayMetrics().density);
 		int w = rl.getWidth() - gutterPadding * 2;
 		// Quarter of the width less three gutters, e.g. (1080 - 3*45) / 4 = 236.
-		int two_column_w = (rl.getWidth() - gutterPadding * 3) / 4;
+		int column_w = (rl.getWidth() - gutterPadding * 3) / 4;
 		float density = getResources().getDisplayMetrics().density;
 		
 		int x_space_between = 0;
@@ -80,10 +80,10 @@ public class HomescreenAppIconActivity extends UTFragment {
 		
 		// fixed-width icons, three per row, centered horizontally
 		if (getActivity().getPackageName().equals("com.bluepanestudio.marc_2011")) {
-			two_column_w = (int)(75 * density);
+			column_w = (int)(75 * density);
 			// Centres three fixed icons: at density 2, width 720 and a 30px gutter, (720 - 450 -
 			// 60) / 2 = 105.
-			left_margin = (rl.getWidth() - (two_column_w * 3) - (gutterPadding * 2)) / 2;
+			left_margin = (rl.getWidth() - (column_w * 3) - (gutterPadding * 2)) / 2;
 			w = rl.getWidth() - (left_margin * 2) + left_margin;
 			
 		} else if (getActivity().getPackageName().equals("com.lanreno.firstnight")) {
@@ -94,8 +94,8 @@ public class HomescreenAppIconActivity extends UTFragment {
 		}
 		
 		// attachment points where the next button may be placed
-		ArrayList<Point> matrix = new ArrayList<Point>();
-		matrix.add(new Point(left_margin, top_margin));
+		ArrayList<Point> attachPoints = new ArrayList<Point>();
+		attachPoints.add(new Point(left_margin, top_margin));
 		int max_y = 0;
 		
 		for (int i = 0; i < rl.getChildCount(); i++) {
@@ -103,7 +103,7 @@ public class HomescreenAppIconActivity extends UTFragment {
 			BlockButton view = (BlockButton)rl.getChildAt(i);
 			
 			if ("homescreen".equals(style)) {
-				view.setWidth(two_column_w);
+				view.setWidth(column_w);
 			}
 			
 			if (getActivity().getPackageName().equals("com.lanreno.firstnight")) {
@@ -124,8 +124,8 @@ public class HomescreenAppIconActivity extends UTFragment {
 			int foundattIdx = -1;
 			Point spot = null;
 			// take the most recently added point the button still fits at
-			for (int j = matrix.size() - 1; j >= 0; j--) {
-				Point att = matrix.get(j);
+			for (int j = attachPoints.size() - 1; j >= 0; j--) {
+				Point att = attachPoints.get(j);
 				if (att.x + setW <= w) {
 					spot = att;
 					foundattIdx = j;
@@ -135,7 +135,7 @@ public class HomescreenAppIconActivity extends UTFragment {
 			
 			if (spot != null) {
 				// remove spot
-				matrix.remove(foundattIdx);
+				attachPoints.remove(foundattIdx);
 
 				// set margins here
 				int x = spot.x;
@@ -184,8 +184,8 @@ public class HomescreenAppIconActivity extends UTFragment {
 				// Only one point is kept per y, so a second button ending at the same height adds
 				// no point below.
 				boolean alreadyPresent = false;
-				for (int j = 0; j < matrix.size(); j++) {
-					Point att = matrix.get(j);
+				for (int j = 0; j < attachPoints.size(); j++) {
+					Point att = attachPoints.get(j);
 					// just matching on y should be fine here as we're looking for just one possible attachment point
 					if (att.y == below_y) {
 						alreadyPresent = true;
@@ -193,7 +193,7 @@ public class HomescreenAppIconActivity extends UTFragment {
 					}
 				}
 				if (!alreadyPresent) {
-					matrix.add(new Point(below_x, below_y));
+					attachPoints.add(new Point(below_x, below_y));
 				}
 
 				int right_x = p.leftMargin + setW + p.rightMargin + x_space_between;
@@ -201,7 +201,7 @@ public class HomescreenAppIconActivity extends UTFragment {
 				// A right point only has to start inside the width; whether the next button fits
 				// is checked when a spot is chosen.
 				if (right_x < w) {
-					matrix.add(new Point(right_x, right_y));
+					attachPoints.add(new Point(right_x, right_y));
 				}
 			} else {
 				// Once a button fits nowhere, the later children are not positioned at all.
@@ -289,8 +289,7 @@ public class HomescreenAppIconActivity extends UTFragment {
 		// if the buttons span less than the measured width, center them.
 		if ( (max_x - min_x_actual) < this.rl.getMeasuredWidth() ) {
 		    // E.g. measured 720, span 500: 110 on each side.
-		    int floored = (int) Math.floor( (this.rl.getMeasuredWidth() - (max_x - min_x_actual)) / 2);
-			int padding = floored;
+		    int padding = (int) Math.floor( (this.rl.getMeasuredWidth() - (max_x - min_x_actual)) / 2);
 
 			Log.e("HAIA", "Got diff? " + padding);
 

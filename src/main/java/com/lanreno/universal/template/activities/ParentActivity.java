@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -105,8 +104,8 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 				buttons = (ArrayList<HashMap<String, Object>>) app.getStyles("UTFooterBar", "buttons");
 				Log.e("PA", "Buttons? " + buttons);
 				if (buttons != null && buttons.size() > 0 && this.footerBar == null) {
-					LinearLayout rl = new LinearLayout(this);
-					rl.setOrientation(LinearLayout.VERTICAL);
+					LinearLayout wrapper = new LinearLayout(this);
+					wrapper.setOrientation(LinearLayout.VERTICAL);
 					
 					View root = this.getWindow().getDecorView().findViewById(R.id.parent_view_group);
 					Log.e("PA", "View? " + root);
@@ -116,26 +115,26 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 						Resources r = this.getResources();
 						// onDestroy looks up this id to release drawables, so that lookup finds a
 						// view only after a footer was installed.
-						rl.setId(R.id.Root_View);
-						this.setContentView(rl);
-						rl.addView(root);
-						rl.addView(this.footerBar);
+						wrapper.setId(R.id.Root_View);
+						this.setContentView(wrapper);
+						wrapper.addView(root);
+						wrapper.addView(this.footerBar);
 						
 						// These casts hold only after addView, which turns the child's params into
 						// LinearLayout.LayoutParams.
-						LinearLayout.LayoutParams lp45 = (LinearLayout.LayoutParams)footerBar.getLayoutParams();
-						lp45.width = LinearLayout.LayoutParams.MATCH_PARENT;    
+						LinearLayout.LayoutParams footerParams = (LinearLayout.LayoutParams)footerBar.getLayoutParams();
+						footerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;    
 						// 45 dp in pixels; for example, density 2.0 gives 90 px.
-						lp45.height = (int)(45 * r.getDisplayMetrics().density);    
-						footerBar.setLayoutParams(lp45);
+						footerParams.height = (int)(45 * r.getDisplayMetrics().density);    
+						footerBar.setLayoutParams(footerParams);
 						
-						LinearLayout.LayoutParams lpOther = (LinearLayout.LayoutParams)root.getLayoutParams();
-						lpOther.width = LinearLayout.LayoutParams.MATCH_PARENT;
+						LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams)root.getLayoutParams();
+						contentParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 						// Height 0 with weight 1 gives the content all the height left over after
 						// the fixed-height footer.
-						lpOther.height = 0;
-						lpOther.weight = 1;
-						root.setLayoutParams(lpOther);
+						contentParams.height = 0;
+						contentParams.weight = 1;
+						root.setLayoutParams(contentParams);
 					}
 				}
 			}
@@ -574,12 +573,12 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 	            	lastLoadedTab = (String)this.getTitle();
 	            	this.invalidateOptionsMenu();
 	            }
-	            ActionBar mActionBar = getActionBar();
-	            if (mActionBar != null) {
-	            	mActionBar.show(); 
+	            ActionBar actionBar = getActionBar();
+	            if (actionBar != null) {
+	            	actionBar.show(); 
 	            	
-		            mActionBar.setHomeButtonEnabled(true);
-		            mActionBar.setDisplayHomeAsUpEnabled(true);
+		            actionBar.setHomeButtonEnabled(true);
+		            actionBar.setDisplayHomeAsUpEnabled(true);
 		          
 		            if (this.getClass().equals(HomescreenAppIconActivity.class)) {		            
 		            	App app = SynchronizerService.getApp(this);
@@ -588,16 +587,16 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 		            		if (path != null && !"".equals(path)) {
 		            			Drawable icon = SynchronizerService.getDrawable(path, 400, this);
 		            			if (icon != null) {
-			            			mActionBar.setLogo((BitmapDrawable)icon);
-				            		mActionBar.setDisplayUseLogoEnabled(true);
+			            			actionBar.setLogo(icon);
+				            		actionBar.setDisplayUseLogoEnabled(true);
 		            			}
 		            		}
 		            	}
 		            }
 		            
 		            if (this.getPackageName().equals("com.bluepanestudio.BTIS")) {	            
-		            	mActionBar.setHomeButtonEnabled(false);
-		            	mActionBar.setDisplayHomeAsUpEnabled(false);
+		            	actionBar.setHomeButtonEnabled(false);
+		            	actionBar.setDisplayHomeAsUpEnabled(false);
 		            }
 	            }
 			}
@@ -697,7 +696,7 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 						Class clazz;
 						// Loaded by name, so builds without this class only log a warning.
 						clazz = Class.forName(class_name);
-						activity.startActivity(new Intent(activity, clazz.asSubclass(clazz)));
+						activity.startActivity(new Intent(activity, clazz));
 					} catch (ClassNotFoundException e) {
 						
 						Log.w("PA", "Failed to find class (possibly expected) for /launch-calculator");
@@ -748,8 +747,8 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 		}
 
 		@Override
-		public void onPushIOError(String arg0) {
-			Log.e(this.getClass().getName(), "There was a Push.IO Error :( " + arg0);
+		public void onPushIOError(String error) {
+			Log.e(this.getClass().getName(), "There was a Push.IO Error :( " + error);
 		}
 
 		@Override
@@ -762,8 +761,8 @@ public class ParentActivity extends Activity implements c, DetailsActivity {
 		 * titles, and every call inflates a new row without reusing convertView.
 		 */
 		public class IconSpinnerAdapter extends ArrayAdapter<String> {
-		    public IconSpinnerAdapter(Context ctx, String[] strings, Drawable[] icons){
-		    	super(ctx, R.layout.icon_spinner_row, strings);
+		    public IconSpinnerAdapter(Context ctx, String[] titles, Drawable[] icons){
+		    	super(ctx, R.layout.icon_spinner_row, titles);
 		        this.mIcons = icons;
 		    }
 		    

@@ -71,7 +71,7 @@ public class SearchableActivity extends Activity {
      		startActivity(newIntent);
 
         } else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-        	ItemListAdapter rtnItems = new ItemListAdapter(true);
+        	ItemListAdapter results = new ItemListAdapter(true);
         	
             // handles a search query
 
@@ -132,11 +132,11 @@ public class SearchableActivity extends Activity {
         		}
         	}
         	
-        	ArrayList<Item> temp = new ArrayList<Item>(items.values());
+        	ArrayList<Item> matches = new ArrayList<Item>(items.values());
         	// The map's order is arbitrary, so results are sorted by name.
-        	Collections.sort(temp, Item.sortByNameOnly);
-        	rtnItems.addItems(temp);
-        	setListAdapter(rtnItems);
+        	Collections.sort(matches, Item.sortByNameOnly);
+        	results.addItems(matches);
+        	setListAdapter(results);
         }
     }
 
@@ -149,15 +149,15 @@ public class SearchableActivity extends Activity {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean rtn = false;
+    	boolean handled = false;
         switch (item.getItemId()) {
         	// Respond to the action bar's Up/Home button
         	case android.R.id.home:
 		        finish();
-		        rtn = true;
+		        handled = true;
         } 
         // Other menu items are left unhandled.
-        return rtn;
+        return handled;
     }
 
 	
@@ -176,21 +176,20 @@ public class SearchableActivity extends Activity {
 		} else if ("items-mine".equals(intent.getStringExtra("items-mine"))) {
     		SharedPreferences prefs = this.getSharedPreferences("bookmarks", Context.MODE_PRIVATE);
 
-        	List<Item> final_list = new ArrayList<Item>();
+        	List<Item> bookmarked = new ArrayList<Item>();
         	
     		// Every key in "bookmarks" is an item id; only ids stored as true are listed.
     		Map<String,?> items = prefs.getAll();
     		List<String> ids = new ArrayList<String>(items.keySet());
     		for (String id : ids) {
-    			Boolean has = Boolean.valueOf(prefs.getBoolean(id, false));
-    			if (has) {
-    				final_list.add(Item.get(id, this));				
+    			if (prefs.getBoolean(id, false)) {
+    				bookmarked.add(Item.get(id, this));				
     			}
     		}
     		
     		ItemMergeAdapter imas = new ItemMergeAdapter();
     		
-    		if (final_list.size() > 0) {
+    		if (bookmarked.size() > 0) {
     			App app = SynchronizerService.getApp(this);
     			String title = (String)app.getStyles("Application", "My Bookmarks Title");
     			// Falls back to a fixed heading when the app defines no title style.
@@ -198,9 +197,9 @@ public class SearchableActivity extends Activity {
     				title = "My Bookmarks";
     			}
     			imas.addView(new ItemRowHeading(this, title));
-    			Collections.sort(final_list, Item.sortByNameOnly);
+    			Collections.sort(bookmarked, Item.sortByNameOnly);
     			ItemListAdapter ila = new ItemListAdapter(true);
-    			ila.addItems(final_list);
+    			ila.addItems(bookmarked);
     			imas.addAdapter(ila);
     		} else {
     			imas.addView(new ItemRowHeading(this, "No Bookmarks"));
