@@ -206,9 +206,9 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 		if (c != null) {
 			if (upcomingOnly) {
 				// Just the events
-				List<Item> whichItems = new ArrayList<Item>(c.getImmediateItems(getActivity()));
+				List<Item> immediateItems = new ArrayList<Item>(c.getImmediateItems(getActivity()));
 				List<Item> events = new ArrayList<Item>();
-				for (Item i : whichItems) {
+				for (Item i : immediateItems) {
 					if (i != null) {
 						Field isEvent = i.getRawField("Is Event", getActivity());
 						Date start = (Date)i.getField("Start Date", getActivity());
@@ -437,10 +437,10 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		if (doMapButton) {			
 			// List icon
-			MenuItem map = menu.add("List");
-			map.setIcon(R.drawable.nav_list);
-			map.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			map.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+			MenuItem listItem = menu.add("List");
+			listItem.setIcon(R.drawable.nav_list);
+			listItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			listItem.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
@@ -479,7 +479,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// What are we supposed to be loading?
-		String toReturn = null;
+		String title = null;
 		CustomScreen cs = CustomScreen.get(customScreenId, getActivity());
 		Block b = null;
 		if (cs != null) for (Block blockToCheck : cs.blocks) {
@@ -488,13 +488,13 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 				break;
 			}
 		}
-		String headerView;
+		String headerImage;
 		final String headerItem;
 		final String headerUrl;
 		if (b != null) {
 			// BLOCK
-			toReturn = b.title;
-			headerView = b.ad;
+			title = b.title;
+			headerImage = b.ad;
 			headerItem = b.ad_item;
 			headerUrl = b.ad_url;
 			categories = new ArrayList<Category>(Category.getAll(b.categories, getActivity()));
@@ -505,9 +505,9 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 				}
 			}
 			Log.e("MLA", "cats: " + Category.getAll(b.categories, getActivity()));
-			List<Category> _cats = Category.getAll(b.categories, getActivity());
-			if (_cats.size() == 1) {
-				String name = _cats.get(0).name;
+			List<Category> blockCategories = Category.getAll(b.categories, getActivity());
+			if (blockCategories.size() == 1) {
+				String name = blockCategories.get(0).name;
 			}
 			// Only a block whose list_style is exactly map gets the flipper layout with a map and
 			// the List menu item.
@@ -518,7 +518,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 			if (categoryId != null) {
 				Category c = Category.get(categoryId, getActivity());
 				if (c != null) {
-					toReturn = c.name;
+					title = c.name;
 					categories = new ArrayList<Category>();
 					categories.add(c);
 					doMapButton = false;
@@ -529,10 +529,10 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 			}
 			
 			// Neither
-			if (toReturn == null) {
+			if (title == null) {
 				Log.e(getClass().getSimpleName(), "WTF are we supposed to be loading?");
 			}
-			headerView = null;
+			headerImage = null;
 			headerItem = null;
 			headerUrl = null;
 		}
@@ -544,7 +544,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 		}
 		if (doMapButton) {
 			// Inflate
-			View v = (View)inflater.inflate(R.layout.map_list_activity_w_flipper, null);
+			View v = inflater.inflate(R.layout.map_list_activity_w_flipper, null);
 			vf = (ViewFlipper)v.findViewById(R.id.Root_View);
 			rl = (RelativeLayout)v.findViewById(R.id.mla_rl);
 			lv = (ListView)v.findViewById(R.id.mla_list);
@@ -555,7 +555,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 			
 		} else {
 			// Inflate
-			View v = (View)inflater.inflate(R.layout.map_list_activity, null);
+			View v = inflater.inflate(R.layout.map_list_activity, null);
 			rl = (RelativeLayout)v.findViewById(R.id.Root_View);
 			lv = (ListView)v.findViewById(R.id.mla_list);
 		}
@@ -582,7 +582,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 		lv.setBackgroundColor(backgroundColor);
 		
 		// Ad view?
-		if (headerView != null) {
+		if (headerImage != null) {
 			ImageView iv = new ImageView(getActivity());
 			// RelativeLayout rules refer to views by id, so the list and the image get explicit
 			// nonzero ids before the ABOVE rule is set.
@@ -593,7 +593,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 			rl.addView(iv);
 			
 			// Resize / etc.
-			Drawable d = SynchronizerService.getDrawable(headerView, -1, getActivity());
+			Drawable d = SynchronizerService.getDrawable(headerImage, -1, getActivity());
 			if (d != null) {
 				iv.setImageDrawable(d);
 				
@@ -850,7 +850,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 	 */
 	public void checkForTabs() {
 		// Retain position
-		int _selectedTab = selectedTab;
+		int retainedTab = selectedTab;
 
 		if (categories != null && categories.size() > 1) {
 			ActionBar actionBar = getActivity().getActionBar();
@@ -862,7 +862,7 @@ public class MapListActivity extends UTFragment implements ActionBar.TabListener
 				if (c != null) {
 					Tab t = actionBar.newTab().setText(c.name).setTabListener(this);
 					actionBar.addTab(t);
-					if (count++ == _selectedTab) t.select();
+					if (count++ == retainedTab) t.select();
 				}
 			}
 		} else if (categories == null || categories.size() != 1) {

@@ -2,6 +2,7 @@ package com.lanreno.universal.template.activities.detail;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -162,7 +163,7 @@ public class ItemDetailFragment extends UTFragment implements
 	
 	public static void loadHTMLIntoWebView(String html, WebView wv, boolean isField) {
 		SharedPreferences settings = wv.getContext().getSharedPreferences(
-				wv.getContext().getPackageName(), 0);
+				wv.getContext().getPackageName(), Context.MODE_PRIVATE);
 		int fontSize = settings.getInt("fontSize", 0);
 
 		String htmlFixed = (html != null) ? fixYoutube(html) : null;
@@ -186,7 +187,7 @@ public class ItemDetailFragment extends UTFragment implements
 						null);
 		
 		// Set the background to transparent.
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 
 		wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
@@ -235,7 +236,7 @@ public class ItemDetailFragment extends UTFragment implements
 			
 			final LatLng loc = ParentActivity.putItemOnMap(
 					item, 
-					(Item)item, 
+					item, 
 					mapView,
 					this.getActivity());
 			
@@ -324,23 +325,23 @@ public class ItemDetailFragment extends UTFragment implements
 		String bookmarkText = item.bookmark_button_text(getActivity());
 		String bookmarkedText = item.bookmarked_button_text(getActivity());
 		
-		ImageButton viewCountBtn = null;
+		ImageButton bookmarkButton = null;
 		if (bookmarkText != null) {
-			viewCountBtn = new ImageButton(this.getActivity());
-			viewCountBtn.setBackgroundColor(Color.TRANSPARENT);
+			bookmarkButton = new ImageButton(this.getActivity());
+			bookmarkButton.setBackgroundColor(Color.TRANSPARENT);
 
 			if (item.isBookmarked(getActivity())) {
-				setBookmarkIconColor(viewCountBtn, highlightColor);
+				setBookmarkIconColor(bookmarkButton, highlightColor);
 			}
 			else {
-				setBookmarkIconColor(viewCountBtn, baseColor);
+				setBookmarkIconColor(bookmarkButton, baseColor);
 			}
 			
-			viewCountBtn.setOnClickListener(new BookmarkClickListener(this, item));
+			bookmarkButton.setOnClickListener(new BookmarkClickListener(this, item));
 
-			main.addView(viewCountBtn);
-			viewCountBtn.setId(BOOKMARK_ICON_ID);
-			RelativeLayout.LayoutParams rl_lp = (RelativeLayout.LayoutParams) viewCountBtn
+			main.addView(bookmarkButton);
+			bookmarkButton.setId(BOOKMARK_ICON_ID);
+			RelativeLayout.LayoutParams rl_lp = (RelativeLayout.LayoutParams) bookmarkButton
 					.getLayoutParams();
 
 			rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -349,23 +350,23 @@ public class ItemDetailFragment extends UTFragment implements
 
 			
 
-			viewCountBtn.setLayoutParams(rl_lp);
-			viewCountBtn.setPadding((int)(3 * scale), 0, 0, (int)(6 * scale));
+			bookmarkButton.setLayoutParams(rl_lp);
+			bookmarkButton.setPadding((int)(3 * scale), 0, 0, (int)(6 * scale));
 			
 		}
 
-		java.util.Date d = (Date) item.getField("Start Date", getActivity());
+		Date startDate = (Date) item.getField("Start Date", getActivity());
 		Field isEvent = item.getRawField("Is Event", getActivity());
 		String dateString = null;
-		if (!isNotable && isEvent != null && d != null) {
+		if (!isNotable && isEvent != null && startDate != null) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(DateFormat.format("MMM dd", d));
+			builder.append(DateFormat.format("MMM dd", startDate));
 
 			
 			Date endDate = (Date) item.getField("End Date", getActivity());
 			
 			// Times at exactly midnight are treated as "no time given".
-			boolean startMidnight = (DateFormat.format("h:mm", d).equals("12:00") && DateFormat.format("aa", d).toString().equalsIgnoreCase("am"));
+			boolean startMidnight = (DateFormat.format("h:mm", startDate).equals("12:00") && DateFormat.format("aa", startDate).toString().equalsIgnoreCase("am"));
 			boolean endMidnight = false;
 			if (endDate != null) {
 				endMidnight = (DateFormat.format("h:mm", endDate).equals("12:00") && DateFormat.format("aa", endDate).toString().equalsIgnoreCase("am"));
@@ -375,11 +376,11 @@ public class ItemDetailFragment extends UTFragment implements
 			if (endDate != null) {
 				String rightDate = "";
 				
-				if (DateFormat.format("MMM", endDate).equals(DateFormat.format("MMM", d))) {
+				if (DateFormat.format("MMM", endDate).equals(DateFormat.format("MMM", startDate))) {
 					Log.e(this.getClass().getSimpleName(), "Months are equal!");
-					if (DateFormat.format("dd", endDate).equals(DateFormat.format("dd", d))) {
+					if (DateFormat.format("dd", endDate).equals(DateFormat.format("dd", startDate))) {
 						Log.e(this.getClass().getSimpleName(), "Days are equal!");
-						builder.append(DateFormat.format(", yyyy", d));
+						builder.append(DateFormat.format(", yyyy", startDate));
 					}
 					else {
 						Log.e(this.getClass().getSimpleName(), "Days are NOT equal!");
@@ -388,7 +389,7 @@ public class ItemDetailFragment extends UTFragment implements
 				}
 				else {
 					Log.e(this.getClass().getSimpleName(), "Months are NOT equal!");
-					builder.append(DateFormat.format(", yyyy", d));
+					builder.append(DateFormat.format(", yyyy", startDate));
 					rightDate = (String) DateFormat.format("MMM dd, yyyy", endDate);
 				}
 
@@ -396,12 +397,12 @@ public class ItemDetailFragment extends UTFragment implements
 
 				if (
 						(DateFormat.format("MMM dd", endDate).equals(
-								DateFormat.format("MMM dd", d)))) {
+								DateFormat.format("MMM dd", startDate)))) {
 
-					if (DateFormat.format("aa", d).equals(
+					if (DateFormat.format("aa", startDate).equals(
 							DateFormat.format("aa", endDate))) {
 						if (!(startMidnight && endMidnight)) {
-							builder.append(" " + DateFormat.format("h:mm", d));
+							builder.append(" " + DateFormat.format("h:mm", startDate));
 						}
 						if (!(startMidnight && endMidnight)) {
 							builder.append(" - ");
@@ -410,14 +411,14 @@ public class ItemDetailFragment extends UTFragment implements
 							builder.append(DateFormat.format("h:mm", endDate));
 						}
 						if (!(startMidnight && endMidnight)) {
-							builder.append(" " + ((String)DateFormat.format("AA", d)).toUpperCase());
+							builder.append(" " + ((String)DateFormat.format("AA", startDate)).toUpperCase());
 						}
 					} else {
 						if (!startMidnight) {
 
 							builder.append(" "
 									+ ((String) DateFormat
-											.format("h:mm AA", d)).toUpperCase());
+											.format("h:mm AA", startDate)).toUpperCase());
 						}
 						if (!endMidnight) {
 							builder.append(" - "
@@ -430,7 +431,7 @@ public class ItemDetailFragment extends UTFragment implements
 				} else {
 					if (!startMidnight) {
 						builder.append(" "
-								+ ((String) DateFormat.format("h:mm AA", d))
+								+ ((String) DateFormat.format("h:mm AA", startDate))
 										.toUpperCase());
 					}
 					builder.append(" - " + rightDate);
@@ -442,10 +443,10 @@ public class ItemDetailFragment extends UTFragment implements
 				}
 
 			} else {
-				builder.append(DateFormat.format(", yyyy", d));
+				builder.append(DateFormat.format(", yyyy", startDate));
 
 				if (!startMidnight) {
-					builder.append(" " + DateFormat.format("h:mm AA", d));
+					builder.append(" " + DateFormat.format("h:mm AA", startDate));
 				}
 
 			}
@@ -466,14 +467,14 @@ public class ItemDetailFragment extends UTFragment implements
 			extraHeadingTextView.setTextColor(extraHeadingColor);
 		}
 
-		int lastViewName = EXTRA_HEADING_ID;
+		int lastViewId = EXTRA_HEADING_ID;
 		if (extraHeadingTextView != null) {
 
 			extraHeadingTextView.setId(EXTRA_HEADING_ID);
 			RelativeLayout.LayoutParams rl_lp = (RelativeLayout.LayoutParams) extraHeadingTextView
 					.getLayoutParams();
 			rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			if (viewCountBtn != null) {
+			if (bookmarkButton != null) {
 				rl_lp.addRule(RelativeLayout.LEFT_OF, BOOKMARK_ICON_ID);
 			} else {
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -496,7 +497,7 @@ public class ItemDetailFragment extends UTFragment implements
 			RelativeLayout.LayoutParams rl_lp = (RelativeLayout.LayoutParams) nameTextView
 					.getLayoutParams();
 			rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			if (viewCountBtn != null) {
+			if (bookmarkButton != null) {
 				rl_lp.addRule(RelativeLayout.LEFT_OF, BOOKMARK_ICON_ID);
 			} else {
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -510,7 +511,7 @@ public class ItemDetailFragment extends UTFragment implements
 
 			nameTextView.setLayoutParams(rl_lp);
 			nameTextView.setPadding(0, 0, 0, (int) (3 * scale));
-			lastViewName = NAME_ID;
+			lastViewId = NAME_ID;
 
 			TextView subheadingTv = null;
 			String subheading = (String) item.getField("Subheading", getActivity());
@@ -539,10 +540,10 @@ public class ItemDetailFragment extends UTFragment implements
 						.getLayoutParams();
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				rl_lp.addRule(RelativeLayout.BELOW, lastViewName);
+				rl_lp.addRule(RelativeLayout.BELOW, lastViewId);
 				subheadingTv.setLayoutParams(rl_lp);
 				subheadingTv.setPadding(0, 0, 0, (int) (3 * scale));
-				lastViewName = SUBHEADING_ID;
+				lastViewId = SUBHEADING_ID;
 
 				
 			}
@@ -559,14 +560,12 @@ public class ItemDetailFragment extends UTFragment implements
 				rl_lp = (RelativeLayout.LayoutParams) hrView.getLayoutParams();
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				if (viewCountBtn != null) {
-					Runnable doStuff = new BookmarkLayoutRunnable(this, scale);
-
-					main.post(doStuff);
+				if (bookmarkButton != null) {
+					main.post(new BookmarkLayoutRunnable(this, scale));
 				}
 
-				Log.e("IDF", "lastViewID ? " + lastViewName);
-				rl_lp.addRule(RelativeLayout.BELOW, lastViewName);
+				Log.e("IDF", "lastViewID ? " + lastViewId);
+				rl_lp.addRule(RelativeLayout.BELOW, lastViewId);
 
 
 				rl_lp.height = (int) (scale);
@@ -575,7 +574,7 @@ public class ItemDetailFragment extends UTFragment implements
 				hrView.setLayoutParams(rl_lp);
 				hrView.setPadding(0, (int) (10 * scale), 0, (int) (10 * scale));
 
-				lastViewName = HR_ID;
+				lastViewId = HR_ID;
 
 			}
 
@@ -587,14 +586,14 @@ public class ItemDetailFragment extends UTFragment implements
 						+ main.getMeasuredWidth() + " or maybe "
 						+ scrollView.getWidth() + " or "
 						+ scrollView.getMeasuredWidth());
-				Drawable d1 = SynchronizerService.getDrawable(featureImage,
+				Drawable featureDrawable = SynchronizerService.getDrawable(featureImage,
 						(int) (320 * scale), this.getActivity());
-				Log.e(this.getClass().getSimpleName(), "Got d: " + d1);
-				if (d1 != null) {
+				Log.e(this.getClass().getSimpleName(), "Got d: " + featureDrawable);
+				if (featureDrawable != null) {
 
 					ImageView imageView = new ImageView(this.getActivity());
 					main.addView(imageView);
-					imageView.setImageDrawable(d1);
+					imageView.setImageDrawable(featureDrawable);
 					Log.e(this.getClass().getSimpleName(), "ok, set the drawable!?");
 
 					imageView.setId(FEATURE_IMAGE_ID);
@@ -605,8 +604,8 @@ public class ItemDetailFragment extends UTFragment implements
 					
 					rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					rl_lp.addRule(RelativeLayout.BELOW, lastViewName);
-					lastViewName = FEATURE_IMAGE_ID;
+					rl_lp.addRule(RelativeLayout.BELOW, lastViewId);
+					lastViewId = FEATURE_IMAGE_ID;
 
 					imageView.setLayoutParams(rl_lp);
 					imageView.setPadding(0, (int) (10 * scale), 0, 0);
@@ -617,42 +616,42 @@ public class ItemDetailFragment extends UTFragment implements
 			String summary = (String) item.getField("Summary", getActivity());
 			if (summary != null) {
 
-				FieldView webView = new FieldView(item.getRawField("Summary", getActivity()), 
+				FieldView fieldView = new FieldView(item.getRawField("Summary", getActivity()), 
 						getActivity(), SUMMARY_ID, true);
 				
-				main.addView(webView);
-				webView.setId(SUMMARY_ID);
-				rl_lp = (RelativeLayout.LayoutParams) webView
+				main.addView(fieldView);
+				fieldView.setId(SUMMARY_ID);
+				rl_lp = (RelativeLayout.LayoutParams) fieldView
 						.getLayoutParams();
 
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				rl_lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-				rl_lp.addRule(RelativeLayout.BELOW, lastViewName);
-				lastViewName = SUMMARY_ID;
+				rl_lp.addRule(RelativeLayout.BELOW, lastViewId);
+				lastViewId = SUMMARY_ID;
 
-				webView.setLayoutParams(rl_lp);
+				fieldView.setLayoutParams(rl_lp);
 				
 			}
 
 			String sidebar = (String) item.getField("Sidebar", getActivity());
 			if (sidebar != null) {
 
-				FieldView webView = new FieldView(item.getRawField("Sidebar", getActivity()), 
+				FieldView fieldView = new FieldView(item.getRawField("Sidebar", getActivity()), 
 						getActivity(), SIDEBAR_ID, true);
-				main.addView(webView);
-				webView.setId(SIDEBAR_ID);
-				rl_lp = (RelativeLayout.LayoutParams) webView
+				main.addView(fieldView);
+				fieldView.setId(SIDEBAR_ID);
+				rl_lp = (RelativeLayout.LayoutParams) fieldView
 						.getLayoutParams();
 
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				rl_lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-				rl_lp.addRule(RelativeLayout.BELOW, lastViewName);
-				lastViewName = SIDEBAR_ID;
+				rl_lp.addRule(RelativeLayout.BELOW, lastViewId);
+				lastViewId = SIDEBAR_ID;
 				
-				webView.setLayoutParams(rl_lp);
+				fieldView.setLayoutParams(rl_lp);
 
 			}
 			String content = (String) item.getField("Content", getActivity());
@@ -661,20 +660,20 @@ public class ItemDetailFragment extends UTFragment implements
 			
 			if (content != null || accordions.size() > 0) {
 
-				FieldView webView = new FieldView(item.getRawField("Content", getActivity()), 
+				FieldView fieldView = new FieldView(item.getRawField("Content", getActivity()), 
 						getActivity(), CONTENT_ID, true, accordions);
-				main.addView(webView);
-				webView.setId(CONTENT_ID);
+				main.addView(fieldView);
+				fieldView.setId(CONTENT_ID);
 
-				rl_lp = (RelativeLayout.LayoutParams) webView
+				rl_lp = (RelativeLayout.LayoutParams) fieldView
 						.getLayoutParams();
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				rl_lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-				rl_lp.addRule(RelativeLayout.BELOW, lastViewName);
-				lastViewName = CONTENT_ID;
+				rl_lp.addRule(RelativeLayout.BELOW, lastViewId);
+				lastViewId = CONTENT_ID;
 
-				webView.setLayoutParams(rl_lp);
+				fieldView.setLayoutParams(rl_lp);
 				scrollView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 				
@@ -685,30 +684,29 @@ public class ItemDetailFragment extends UTFragment implements
 				if (f.value() == null) {
 					continue;
 				}
-				FieldView webView = new FieldView(f, 
-						getActivity(), lastViewName + 10, false);
+				FieldView fieldView = new FieldView(f, 
+						getActivity(), lastViewId + 10, false);
 				
-				main.addView(webView);
-				fields.add(webView);
+				main.addView(fieldView);
+				fields.add(fieldView);
 				
-				rl_lp = (RelativeLayout.LayoutParams) webView
+				rl_lp = (RelativeLayout.LayoutParams) fieldView
 						.getLayoutParams();
 
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				rl_lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-				rl_lp.addRule(RelativeLayout.BELOW, lastViewName);
+				rl_lp.addRule(RelativeLayout.BELOW, lastViewId);
 				rl_lp.topMargin = (int)(10 * scale);
-				lastViewName = webView.getId();
+				lastViewId = fieldView.getId();
 
-				webView.setLayoutParams(rl_lp);
+				fieldView.setLayoutParams(rl_lp);
 			}
 			
 			
 			
 			LinearLayout buttonContainer = new LinearLayout(getActivity());
-			int orientation = LinearLayout.HORIZONTAL;
-			buttonContainer.setOrientation(orientation);
+			buttonContainer.setOrientation(LinearLayout.HORIZONTAL);
 			main.addView(buttonContainer);
 			
 			buttonContainer.setId(BUTTON_CONTAINER_ID);
@@ -717,37 +715,37 @@ public class ItemDetailFragment extends UTFragment implements
 			rl_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rl_lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				rl_lp.topMargin = (int)(10 * scale);
-				rl_lp.addRule(RelativeLayout.BELOW, lastViewName);
+				rl_lp.addRule(RelativeLayout.BELOW, lastViewId);
 			
-			lastViewName = BUTTON_CONTAINER_ID;
+			lastViewId = BUTTON_CONTAINER_ID;
 			
 			buttonContainer.setLayoutParams(rl_lp);
 			
 			
-			Button notes = new Button(getActivity());
-			ViewGroup.LayoutParams old_lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+			Button notesButton = new Button(getActivity());
+			ViewGroup.LayoutParams notesLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			notes.setLayoutParams(old_lp);
+			notesButton.setLayoutParams(notesLp);
 			
 			
-			buttonContainer.addView(notes);
-			notes.setText("Notes");
-			notes.setTextColor(Color.BLACK);
-			notes.setTypeface(null, Typeface.BOLD);
-			notes.setBackgroundResource(R.drawable.item_detail_button);
-			notes.setGravity(Gravity.CENTER);
+			buttonContainer.addView(notesButton);
+			notesButton.setText("Notes");
+			notesButton.setTextColor(Color.BLACK);
+			notesButton.setTypeface(null, Typeface.BOLD);
+			notesButton.setBackgroundResource(R.drawable.item_detail_button);
+			notesButton.setGravity(Gravity.CENTER);
 			
 			int notesIconId = getResources().getIdentifier("icon_notepad", "drawable", getActivity().getPackageName());
 			Log.e("IDF", "notesIcon: " + notesIconId);
 			Drawable notesIcon = getResources().getDrawable(notesIconId);
 
 			Log.e("IDF", "notesIcon: " + notesIcon);
-			notes.setCompoundDrawablesWithIntrinsicBounds(null, notesIcon, null, null);
-			notes.setPadding((int)(4*scale), (int)(8 *scale), (int)(4*scale), (int)(4*scale));
-			notes.setCompoundDrawablePadding((int)(4*scale));
+			notesButton.setCompoundDrawablesWithIntrinsicBounds(null, notesIcon, null, null);
+			notesButton.setPadding((int)(4*scale), (int)(8 *scale), (int)(4*scale), (int)(4*scale));
+			notesButton.setCompoundDrawablePadding((int)(4*scale));
 
 			
-			notes.setOnClickListener(new NotesClickListener(this, item));
+			notesButton.setOnClickListener(new NotesClickListener(this, item));
 
 		return scrollView;
 
@@ -772,8 +770,7 @@ public class ItemDetailFragment extends UTFragment implements
 				
 				builder.setPositiveButton(getString(R.string.install), listener);
 				builder.setNegativeButton(getString(R.string.cancel), listener);
-				AlertDialog dial = builder.create();
-				dial.show();
+				builder.create().show();
 			}
 		}
 	}
@@ -857,10 +854,10 @@ public class ItemDetailFragment extends UTFragment implements
 		if (doMap) {
 			
 			if (mapView == null) {
-				int isGPSEnabled = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
-				if (isGPSEnabled == ConnectionResult.SUCCESS) {
+				int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+				if (resultCode == ConnectionResult.SUCCESS) {
 				} else {
-					GooglePlayServicesUtil.getErrorDialog(isGPSEnabled, getActivity(), -1).show();
+					GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), -1).show();
 				}
 			}
 			else {
@@ -886,10 +883,10 @@ public class ItemDetailFragment extends UTFragment implements
 		Bitmap original = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon_bookmark);
 		
-		Bitmap desBit = Bitmap.createBitmap(original.getWidth(),
+		Bitmap tinted = Bitmap.createBitmap(original.getWidth(),
 				original.getHeight(), Bitmap.Config.ARGB_8888);
 
-		bitmapCanvas.setBitmap(desBit);
+		bitmapCanvas.setBitmap(tinted);
 
 		Paint paint = new Paint();
 
@@ -902,7 +899,7 @@ public class ItemDetailFragment extends UTFragment implements
 
 		paint.setXfermode(null);
 
-		button.setImageBitmap(desBit);
+		button.setImageBitmap(tinted);
 		button.invalidate();
 	}
 

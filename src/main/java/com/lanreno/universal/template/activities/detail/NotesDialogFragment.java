@@ -37,21 +37,21 @@ public class NotesDialogFragment extends DialogFragment {
 	 * The context is taken from the fragment's activity here, so the fragment must already be
 	 * attached when this runs.
 	 */
-	public NotesDialogFragment (Fragment ctx, Item item) {
+	public NotesDialogFragment (Fragment fragment, Item item) {
 		super();
 		this.item = item;
-		this.context = ctx.getActivity();
+		this.context = fragment.getActivity();
 		// A dialog the system recreates reads its item from the arguments and its listener from
 		// the target fragment.
 		Bundle args = new Bundle();
 		args.putString("itemId", item._id);
 		setArguments(args);
-		setTargetFragment(ctx, 0);
+		setTargetFragment(fragment, 0);
 		try {
-            mListener = (Listener) ctx;
+            mListener = (Listener) fragment;
         } catch (ClassCastException e) {
             // The fragment doesn't implement the interface, throw exception
-            throw new ClassCastException(ctx.toString()
+            throw new ClassCastException(fragment.toString()
         			+ " must implement NotesDialogFragment.Listener");
         }		
 	}
