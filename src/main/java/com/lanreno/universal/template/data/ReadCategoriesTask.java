@@ -41,7 +41,7 @@ public class ReadCategoriesTask implements Runnable{
 
         Resources resources = this.service.getResources();
         String slug = resources.getString(resources.getIdentifier("APP_SLUG", "string", this.service.getPackageName()));
-        long i = Long.parseLong(this.service.getDataLoadingParameter("app.data.loaded", "0", this.service));
+        long lastLoaded = Long.parseLong(this.service.getDataLoadingParameter("app.data.loaded", "0", this.service));
         // Taken before fetching, so the next sync also gets what changes while this one runs
         String loadStarted = Long.toString(System.currentTimeMillis()/1000);
 
@@ -62,8 +62,8 @@ public class ReadCategoriesTask implements Runnable{
             String json;
 
             // Categories
-            if (i > 0) {
-                json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/categories/get/" + i);
+            if (lastLoaded > 0) {
+                json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/categories/get/" + lastLoaded);
             } else {
                 json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/categories/get");
             }
@@ -74,7 +74,7 @@ public class ReadCategoriesTask implements Runnable{
             }
 
             // Items
-            String items_json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/items/get/" + APP_CONFIG + "/" + i);
+            String items_json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/items/get/" + APP_CONFIG + "/" + lastLoaded);
             if (items_json != null) {
                 items_json=items_json.replace("\"excluded_apps\":[],","");
                 Collection<Item> items = mapper.readValue(items_json, new TypeReference<Collection<Item>>(){});
@@ -91,7 +91,7 @@ public class ReadCategoriesTask implements Runnable{
             }
 
             // Screens to update
-            String screens_json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/customScreens/get/" + i);
+            String screens_json = this.service.fetchJSON("https://" + slug + ".sync.sample-cms.example/customScreens/get/" + lastLoaded);
             if (screens_json != null) {
                 Collection<CustomScreen> screens = mapper.readValue(screens_json, new TypeReference<Collection<CustomScreen>>(){});
                 CustomScreen.update(screens, this.service);

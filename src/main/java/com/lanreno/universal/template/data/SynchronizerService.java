@@ -51,6 +51,7 @@ import javax.security.auth.x500.X500Principal;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -77,7 +78,7 @@ public class SynchronizerService extends IntentService implements Observer{
         String data = null;
 
         if(loadCtx != null){
-            SharedPreferences prefs = loadCtx.getSharedPreferences(loadCtx.getPackageName(), 0);
+            SharedPreferences prefs = loadCtx.getSharedPreferences(loadCtx.getPackageName(), Context.MODE_PRIVATE);
             data = prefs.getString(key, defaultValue);
         }
 
@@ -87,10 +88,10 @@ public class SynchronizerService extends IntentService implements Observer{
     protected void writeDataLoadingParameter(String key, String value, Context loadCtx){
 
         if(loadCtx != null){
-            SharedPreferences prefs = loadCtx.getSharedPreferences(loadCtx.getPackageName(), 0);
-            SharedPreferences.Editor  and = prefs.edit();
-            and.putString(key, value);
-            and.commit();
+            SharedPreferences prefs = loadCtx.getSharedPreferences(loadCtx.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor  editor = prefs.edit();
+            editor.putString(key, value);
+            editor.commit();
         }
     }
 
@@ -132,7 +133,7 @@ public class SynchronizerService extends IntentService implements Observer{
             boolean isTall = checkIfTall(context);
 
 
-            if(dm.densityDpi > 160){
+            if(dm.densityDpi > DisplayMetrics.DENSITY_MEDIUM){
 
                 File f1_5x = context.getFileStreamPath(URLEncoder.encode(modifyURLWithModifier(uri.toString(), "@1.5x"), "UTF-8"));
                 if(f1_5x.exists()){
@@ -143,8 +144,8 @@ public class SynchronizerService extends IntentService implements Observer{
                     if (d != null) {
                         float fdpi =( dm.densityDpi*dm.densityDpi/240);
                         d.setTargetDensity((int) (fdpi));
-                        float g = fdpi/240f;
-                        d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                        float scale = fdpi/240f;
+                        d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                     }
                 }
 
@@ -159,8 +160,8 @@ public class SynchronizerService extends IntentService implements Observer{
                         if (d != null) {
                             float fdpi =( dm.densityDpi*dm.densityDpi/240);
                             d.setTargetDensity((int) (fdpi));
-                            float g = fdpi/240f;
-                            d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                            float scale = fdpi/240f;
+                            d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                         }
                     }
                 }
@@ -169,7 +170,7 @@ public class SynchronizerService extends IntentService implements Observer{
             }
 
 
-            if(dm.densityDpi > 240 || (d == null && dm.densityDpi > 160)){
+            if(dm.densityDpi > DisplayMetrics.DENSITY_HIGH || (d == null && dm.densityDpi > DisplayMetrics.DENSITY_MEDIUM)){
                 File f2x = context.getFileStreamPath(URLEncoder.encode(modifyURLWithModifier(uri.toString(), "@2x"), "UTF-8"));
                 if(f2x.exists()){
                     String path = f2x.getAbsolutePath();
@@ -179,8 +180,8 @@ public class SynchronizerService extends IntentService implements Observer{
                     if (d != null) {
                         float fdpi =( dm.densityDpi*dm.densityDpi/320);
                         d.setTargetDensity((int) (fdpi));
-                        float g = fdpi/320f;
-                        d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                        float scale = fdpi/320f;
+                        d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                     }
                 }
 
@@ -194,14 +195,14 @@ public class SynchronizerService extends IntentService implements Observer{
                         if (d != null) {
                             float fdpi =( dm.densityDpi*dm.densityDpi/320);
                             d.setTargetDensity((int) (fdpi));
-                            float g = fdpi/320f;
-                            d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                            float scale = fdpi/320f;
+                            d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                         }
                     }
                 }
             }
 
-            if(dm.densityDpi > 320 || (d == null && dm.densityDpi > 240)){
+            if(dm.densityDpi > DisplayMetrics.DENSITY_XHIGH || (d == null && dm.densityDpi > DisplayMetrics.DENSITY_HIGH)){
                 File f3x = context.getFileStreamPath(URLEncoder.encode(modifyURLWithModifier(uri.toString(), "@3x"), "UTF-8"));
                 if(f3x.exists()){
                     String path = f3x.getAbsolutePath();
@@ -211,8 +212,8 @@ public class SynchronizerService extends IntentService implements Observer{
                     if (d != null) {
                         float fdpi =( dm.densityDpi*dm.densityDpi/480);
                         d.setTargetDensity((int) (fdpi));
-                        float g = fdpi/480f;
-                        d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                        float scale = fdpi/480f;
+                        d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                     }
                 }
 
@@ -226,15 +227,15 @@ public class SynchronizerService extends IntentService implements Observer{
                         if (d != null) {
                             float fdpi =( dm.densityDpi*dm.densityDpi/480);
                             d.setTargetDensity((int) (fdpi));
-                            float g = fdpi/480f;
-                            d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                            float scale = fdpi/480f;
+                            d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                         }
                     }
                 }
             }
 
 
-            if(dm.densityDpi > 480 || (d == null && dm.densityDpi > 320)){
+            if(dm.densityDpi > DisplayMetrics.DENSITY_XXHIGH || (d == null && dm.densityDpi > DisplayMetrics.DENSITY_XHIGH)){
                 File f4x = context.getFileStreamPath(URLEncoder.encode(modifyURLWithModifier(uri.toString(), "@4x"), "UTF-8"));
                 if(f4x.exists()){
                     String path = f4x.getAbsolutePath();
@@ -244,8 +245,8 @@ public class SynchronizerService extends IntentService implements Observer{
                     if (d != null) {
                         float fdpi =( dm.densityDpi*dm.densityDpi/640);
                         d.setTargetDensity((int) (fdpi));
-                        float g = fdpi/640f;
-                        d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                        float scale = fdpi/640f;
+                        d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                     }
                 }
 
@@ -259,8 +260,8 @@ public class SynchronizerService extends IntentService implements Observer{
                         if (d != null) {
                             float fdpi =( dm.densityDpi*dm.densityDpi/640);
                             d.setTargetDensity((int) (fdpi));
-                            float g = fdpi/640f;
-                            d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                            float scale = fdpi/640f;
+                            d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                         }
                     }
                 }
@@ -278,8 +279,8 @@ public class SynchronizerService extends IntentService implements Observer{
                     if (d != null) {
                         float fdpi =( dm.densityDpi*dm.densityDpi/160);
                         d.setTargetDensity((int) (fdpi));
-                        float g = fdpi/160f;
-                        d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                        float scale = fdpi/160f;
+                        d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                     }
                 }
 
@@ -293,8 +294,8 @@ public class SynchronizerService extends IntentService implements Observer{
                         if (d != null) {
                             float fdpi =( dm.densityDpi*dm.densityDpi/160);
                             d.setTargetDensity((int) (fdpi));
-                            float g = fdpi/160f;
-                            d.setBounds(0, 0, (int)(g*d.getIntrinsicWidth()), (int)(g*d.getIntrinsicHeight()));
+                            float scale = fdpi/160f;
+                            d.setBounds(0, 0, (int)(scale*d.getIntrinsicWidth()), (int)(scale*d.getIntrinsicHeight()));
                         }
                     }
                 }
@@ -373,19 +374,19 @@ public class SynchronizerService extends IntentService implements Observer{
         }
 
         switch(dm.densityDpi){
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 modifier += "@1.5x";
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 modifier += "@2x";
                 break;
-            case 480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 modifier += "@3x";
                 break;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 modifier += "@4x";
                 break;
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 modifier += "@.75x";
                 break;
         }
@@ -397,10 +398,10 @@ public class SynchronizerService extends IntentService implements Observer{
 
         String modifiedURL = URL;
 
-        int throughHandle = URL.lastIndexOf('.');
+        int dotIndex = URL.lastIndexOf('.');
 
-        if(modifier != null && throughHandle > 0){
-            modifiedURL = URL.substring(0, throughHandle) + modifier + URL.substring(throughHandle);
+        if(modifier != null && dotIndex > 0){
+            modifiedURL = URL.substring(0, dotIndex) + modifier + URL.substring(dotIndex);
         }
 
         return modifiedURL;
@@ -432,8 +433,8 @@ public class SynchronizerService extends IntentService implements Observer{
             URL url = new URL(URL);
             URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
 
-            String encoding = URLEncoder.encode(uri.toURL().toString(), "UTF-8");
-            File f = this.getFileStreamPath(encoding);
+            String fileName = URLEncoder.encode(uri.toURL().toString(), "UTF-8");
+            File f = this.getFileStreamPath(fileName);
             if (!f.exists()) {
                 if (toDownload == null) { // no sync running: download right away, otherwise queue it
                     new DownloadFileTask(this, URL).execute();
@@ -465,7 +466,7 @@ public class SynchronizerService extends IntentService implements Observer{
 
 
 
-                boolean ht = fetchFile(URL);
+                boolean fetched = fetchFile(URL);
 
                 X500Principal  DEBUG_DN = new X500Principal("CN=Android Debug,O=Android,C=US");
 
@@ -484,11 +485,11 @@ public class SynchronizerService extends IntentService implements Observer{
                     // going to download everything
                     for (String variant : this.getVariants()) {
                         String retinaURL = URL;
-                        int throughHandle = URL.lastIndexOf('.');
+                        int dotIndex = URL.lastIndexOf('.');
 
-                        if(variant != null && throughHandle > 0){
-                            retinaURL = URL.substring(0, throughHandle) + variant + URL.substring(throughHandle);
-                            boolean notSame = fetchFile(retinaURL);
+                        if(variant != null && dotIndex > 0){
+                            retinaURL = URL.substring(0, dotIndex) + variant + URL.substring(dotIndex);
+                            boolean variantFetched = fetchFile(retinaURL);
                         }
                     }
                 }else{
@@ -496,7 +497,7 @@ public class SynchronizerService extends IntentService implements Observer{
                     if(!fetchURL.equals(URL)){
                         boolean succeeded = fetchFile(fetchURL);
                         DisplayMetrics dm = getResources().getDisplayMetrics();
-                        if (!succeeded && dm.densityDpi > 160) {
+                        if (!succeeded && dm.densityDpi > DisplayMetrics.DENSITY_MEDIUM) {
                             String retinaURL = modifyURLWithModifier(URL, "@2x");
                             if(!retinaURL.equals(URL)){
                                 boolean completed = fetchFile(retinaURL);
@@ -521,8 +522,8 @@ public class SynchronizerService extends IntentService implements Observer{
                     baseURL.getPath(), baseURL.getQuery(), baseURL.getRef());
             URL uri = baseURI.toURL();
 
-            String encoding = URLEncoder.encode(uri.toString(), "UTF-8");
-            File f = this.getFileStreamPath(encoding);
+            String fileName = URLEncoder.encode(uri.toString(), "UTF-8");
+            File f = this.getFileStreamPath(fileName);
 
             if (!f.exists()) {
                 HttpHead headRequest = new HttpHead(baseURI);
@@ -531,7 +532,7 @@ public class SynchronizerService extends IntentService implements Observer{
                 int code = headResponse.getStatusLine().getStatusCode();
                 Header ctHeader = headResponse.getFirstHeader("Content-Type");
 
-                if (code == 200 && (ctHeader.getValue().contains("image/") || ctHeader.getValue().contains("binary/") || ctHeader.getValue().contains("application/")) ) {
+                if (code == HttpStatus.SC_OK && (ctHeader.getValue().contains("image/") || ctHeader.getValue().contains("binary/") || ctHeader.getValue().contains("application/")) ) {
                     URLConnection ucon = uri.openConnection();
                     InputStream is = ucon.getInputStream();
                     BufferedInputStream bis = new BufferedInputStream(is);
@@ -544,7 +545,7 @@ public class SynchronizerService extends IntentService implements Observer{
                     bis.close();
 
                     // Save it
-                    FileOutputStream fos = this.openFileOutput(encoding, Context.MODE_PRIVATE);
+                    FileOutputStream fos = this.openFileOutput(fileName, Context.MODE_PRIVATE);
                     fos.write(baf.toByteArray());
                     fos.close();
                     return true;
@@ -579,7 +580,7 @@ public class SynchronizerService extends IntentService implements Observer{
             int code = response.getStatusLine().getStatusCode();
             Header ctHeader = response.getFirstHeader("Content-Type");
 
-            if (code == 200 && ctHeader != null && ctHeader.getValue().contains("json")) {
+            if (code == HttpStatus.SC_OK && ctHeader != null && ctHeader.getValue().contains("json")) {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
@@ -611,7 +612,7 @@ public class SynchronizerService extends IntentService implements Observer{
         try {
             String PATH = getBaseContext().getFilesDir().getParentFile().getAbsolutePath();
             File currentDB = new File(PATH + "/databases/universal-template");
-            SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             if(!prefs.getBoolean("app.unzipped.cache-" + pinfo.versionCode, false) && SynchronizerService.assetExists(getAssets(), "cache-" + pinfo.versionCode + ".zip")){
@@ -635,7 +636,7 @@ public class SynchronizerService extends IntentService implements Observer{
                 Log.e("SS", "Unzipped: cache-" + pinfo.versionCode + ".zip");
 
                 Log.e("SS", "last loaded 1: " + Long.parseLong(getDataLoadingParameter("app.data.loaded", "0", this)));
-                SharedPreferences prefs2 = getSharedPreferences(getPackageName(), 0);
+                SharedPreferences prefs2 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                 Log.e("SS", "last loaded 2: " + Long.parseLong(getDataLoadingParameter("app.data.loaded", "0", this)));
                 Log.e("SS", "prefs weren't loaded properly?");
                 // copy the string entries of the unzipped [package].xml into the shared prefs by hand
@@ -666,7 +667,7 @@ public class SynchronizerService extends IntentService implements Observer{
                             }
                         }
                         writer.commit();
-                        prefs2 = getSharedPreferences(getPackageName(), 0);
+                        prefs2 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
                     } catch (XmlPullParserException e) {
                         e.printStackTrace();
                     } finally {

@@ -81,8 +81,8 @@ public class App {
 	public JsonNode styles;
 	@SuppressWarnings("unchecked")
 	public static void update(Collection<App> apps, Context ctx) {
-		Resources app_r = ctx.getResources();
-		app_r.getString(app_r.getIdentifier("APP_SLUG","string", ctx.getPackageName()));
+		Resources resources = ctx.getResources();
+		resources.getString(resources.getIdentifier("APP_SLUG","string", ctx.getPackageName()));
 		// Loads _apps before the puts at the end of the loop.
 		getApps(ctx);
     	for (App app : apps) {
@@ -106,16 +106,16 @@ public class App {
 	    					while (subStyleNodes.hasNext()) {
 	    						JsonNode subStyleNode = subStyleNodes.next();
 		    	    			Iterator<String> subStyleKeys = subStyleNode.fieldNames();
-		    	    			HashMap<String, Object> subStyleNodesToPut = new HashMap<String, Object>();
+		    	    			HashMap<String, Object> subStyleToPut = new HashMap<String, Object>();
 		    	    			while (subStyleKeys.hasNext()) {
 		    		    			String subStyleKey = subStyleKeys.next();
 		    	    				JsonNode subStyleProp = subStyleNode.get(subStyleKey);
 		    	    				if (subStyleProp.isValueNode()) {
 		    		    				if (subStyleProp.isNumber()) {
-		    		    					subStyleNodesToPut.put(subStyleKey, subStyleProp.numberValue());
+		    		    					subStyleToPut.put(subStyleKey, subStyleProp.numberValue());
 		    	    					} else { // anything else is a string
 		    										String value = subStyleProp.asText();
-						    				subStyleNodesToPut.put(subStyleKey, value);
+						    				subStyleToPut.put(subStyleKey, value);
 											// Only non-empty strings containing "http" start a
 											// download. Other image values are stored but not
 											// fetched.
@@ -127,7 +127,7 @@ public class App {
 		    	    					Log.e("App","==== ==== "+subStyleKey+" was not a value: "+subStyleProp);
 		    	    				}
 		    	    			}
-		    	    			subStylesToPut.add(subStyleNodesToPut);
+		    	    			subStylesToPut.add(subStyleToPut);
 	    					}
 	    					props.put(styleKey, subStylesToPut);
 	    				} else {

@@ -322,7 +322,7 @@ public class Item {
 	    String[] excludedFields = { "Byline", "Subheading", "Summary", "Content", "Bio", "Sidebar", "Is Event", "Start Date", "End Date", "Duration", "Latitude", "Longitude", "Address", "Overview", "Overview Sidebar", "Short Overview", "old_id", "Table Image", "Feature Image", "Notable", "Table Subheading", "Is Location", "Should Open Website", "Allow Feedback", "Contact Information" };
         String[] excludedTypes = { "contact", "accordion" };
         
-        List<Field> filteredItems = new ArrayList<Field>();
+        List<Field> filteredFields = new ArrayList<Field>();
         
         if(fields != null && fields.size() > 0) {
             for(Field field : fields) {
@@ -338,12 +338,12 @@ public class Item {
                     }
                 }
                 if(!hide) {
-                    filteredItems.add(field);
+                    filteredFields.add(field);
                 }
             }
         }
         
-        return filteredItems;
+        return filteredFields;
 	}
 	
 	/**
@@ -385,21 +385,21 @@ public class Item {
      * categories, otherwise null.
      */
     public String bookmark_button_text(Context context) {
-        String bbt = bookmark_button_text;
-        if(bbt == null || "".equals(bbt)) {
+        String buttonText = bookmark_button_text;
+        if(buttonText == null || "".equals(buttonText)) {
             Collection<Category> categories = Category.getAll(categoryIds, context);
 
             for(Category category : categories) {
                 if(category != null) {
-                    bbt = category.bookmark_button_text(context);
+                    buttonText = category.bookmark_button_text(context);
                     
-                    if(bbt != null && !"".equals(bbt)) {
-                        return bbt;
+                    if(buttonText != null && !"".equals(buttonText)) {
+                        return buttonText;
                     }
                 }
             }
         } else {
-            return bbt;
+            return buttonText;
         }
         
         return null;
@@ -409,21 +409,21 @@ public class Item {
      * Same fallback as bookmark_button_text, for the bookmarked state.
      */
     public String bookmarked_button_text(Context context) {
-        String bbt = bookmarked_button_text;
-        if(bbt == null || "".equals(bbt)) {
+        String buttonText = bookmarked_button_text;
+        if(buttonText == null || "".equals(buttonText)) {
             Collection<Category> categories = Category.getAll(categoryIds, context);
 
             for(Category category : categories) {
                 if(category != null) {
-                    bbt = category.bookmarked_button_text(context);
+                    buttonText = category.bookmarked_button_text(context);
 
-                    if (bbt != null && !"".equals(bbt)) {
-                        return bbt;
+                    if (buttonText != null && !"".equals(buttonText)) {
+                        return buttonText;
                     }
                 }
             }
         } else {
-            return bbt;
+            return buttonText;
         }
         
         return null;
@@ -451,8 +451,7 @@ public class Item {
     public String getNotes(Context context) {
         // Notes are stored in the "notes" preferences, separate from the notes field.
         SharedPreferences savedPreferences = context.getSharedPreferences("notes", Context.MODE_PRIVATE);
-        String notes = savedPreferences.getString(_id, null);
-        return notes;
+        return savedPreferences.getString(_id, null);
     }
     
     public void setNotes(String notes, Context context) {
