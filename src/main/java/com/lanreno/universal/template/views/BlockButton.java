@@ -32,7 +32,7 @@ public class BlockButton extends Button{
 	Block block;
 	ParentActivity activity;
 	
-	public BlockButton(final ParentActivity p, final String customScreenId, final Block b, String labelPosition) {
+	public BlockButton(final ParentActivity p, final String customScreenId, final Block b, String style) {
 		super(p);
 		
 		block = b;
@@ -84,7 +84,7 @@ public class BlockButton extends Button{
 		setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		setText(block.title);
 		
-		if ("blocks".equals(labelPosition)) {
+		if ("blocks".equals(style)) {
 			setPadding(0, 0, 0, 0);
 			// In block layout the label is centred unless it is placed at the bottom.
 			if (!"bottom".equals(block.label_position)) {
@@ -114,24 +114,24 @@ public class BlockButton extends Button{
 				
 				// The cast requires the drawable to be a BitmapDrawable.
 				Bitmap original = ((BitmapDrawable) d).getBitmap();
-				Bitmap rounded = getRoundedCornerBitmap(original, cornerRadius, true);
-				Bitmap roundedPressed = getRoundedCornerBitmap(original, cornerRadius, false);
+				Bitmap roundedPressed = getRoundedCornerBitmap(original, cornerRadius, true);
+				Bitmap rounded = getRoundedCornerBitmap(original, cornerRadius, false);
 				
 				// The pressed entry must be added before the empty state set, because an empty set
 				// matches every state and the first match wins.
 				StateListDrawable stateListDraw = new StateListDrawable();
 				// Pressed shows the bitmap made with highlighted true, which is darkened, and the
 				// default state shows the unfiltered one.
-				stateListDraw.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(activity.getResources(), rounded));
-				stateListDraw.addState(new int[]{}, new BitmapDrawable(activity.getResources(), roundedPressed));
+				stateListDraw.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(activity.getResources(), roundedPressed));
+				stateListDraw.addState(new int[]{}, new BitmapDrawable(activity.getResources(), rounded));
 				
 				// The image sits above the text with its source bounds for tabs or a "below"
-				// label, and fills the background for other block layouts. Any other labelPosition
+				// label, and fills the background for other block layouts. Any other style
 				// leaves the image unused.
-				if ("tabs".equals(labelPosition) || ("blocks".equals(labelPosition) && "below".equals(block.label_position))) {
+				if ("tabs".equals(style) || ("blocks".equals(style) && "below".equals(block.label_position))) {
 					stateListDraw.setBounds(d.getBounds());
 					setCompoundDrawables(null, stateListDraw, null, null);
-				} else if ("blocks".equals(labelPosition)) {
+				} else if ("blocks".equals(style)) {
 					setBackgroundDrawable(stateListDraw);
 				}
 			}
@@ -143,12 +143,12 @@ public class BlockButton extends Button{
 			
 			if (block.border_color != null && !"".equals(block.border_color)) {
 				ShapeDrawable shape1 = new ShapeDrawable(new RoundRectShape(new float[] { 10, 10, 10, 10, 10, 10, 10, 10 }, null, null));
-				String oldColor = block.border_color.replaceAll("0x", "#");
-				shape1.getPaint().setColor(Color.parseColor(oldColor));
+				String borderColor = block.border_color.replaceAll("0x", "#");
+				shape1.getPaint().setColor(Color.parseColor(borderColor));
 				
 				ShapeDrawable shape2 = new ShapeDrawable(new RoundRectShape(new float[] { 10, 10, 10, 10, 10, 10, 10, 10 }, null, null));
-				String oldColor2 = block.color.replaceAll("0x", "#");
-				int color = Color.parseColor(oldColor2);
+				String fillColor = block.color.replaceAll("0x", "#");
+				int color = Color.parseColor(fillColor);
 				
 				// pressed state uses the background color darkened to 80% brightness
 				float[] colorHSV = new float[3];
@@ -165,10 +165,10 @@ public class BlockButton extends Button{
 				stateListDraw.addState(new int[]{android.R.attr.state_pressed}, pressedColors);
 				
 				ShapeDrawable shape3 = new ShapeDrawable(new RoundRectShape(new float[] { 10, 10, 10, 10, 10, 10, 10, 10 }, null, null));
-				shape3.getPaint().setColor(Color.parseColor(oldColor));
+				shape3.getPaint().setColor(Color.parseColor(borderColor));
 				
 				ShapeDrawable shape4 = new ShapeDrawable(new RoundRectShape(new float[] { 10, 10, 10, 10, 10, 10, 10, 10 }, null, null));
-				shape4.getPaint().setColor(Color.parseColor(oldColor2));
+				shape4.getPaint().setColor(Color.parseColor(fillColor));
 				
 				LayerDrawable unpressedColors = new LayerDrawable(new Drawable[]{shape3,shape4});
 				unpressedColors.setLayerInset(1, 2, 2, 2, 2);

@@ -157,9 +157,9 @@ public class FieldView extends RelativeLayout {
 		// The last field gets no rounded background and no name label, so nameLabel stays null for
 		// it.
 		if (!isLast) {
-			ShapeDrawable co = new ShapeDrawable(new RoundRectShape(new float[] { 4, 4, 4, 4, 4, 4, 4, 4 }, null, null));
-	        co.getPaint().setColor(bgColor);
-	        setBackgroundDrawable(co);
+			ShapeDrawable background = new ShapeDrawable(new RoundRectShape(new float[] { 4, 4, 4, 4, 4, 4, 4, 4 }, null, null));
+	        background.getPaint().setColor(bgColor);
+	        setBackgroundDrawable(background);
 		}
         
         if (!isLast) {
@@ -169,21 +169,18 @@ public class FieldView extends RelativeLayout {
     		nameLabel.setTextColor(nameLabelColor);
     		nameLabel.setId(++id);
 			
-			// 9 is the "align left" attribute response
-			// 10 is the "top" attrubute number
-			
     		nameLabel.setText(field.name);
     		nameLabel.setPadding(space, 0, space, 0);
     		addView(nameLabel);
     		
     		LayoutParams params = (LayoutParams) nameLabel.getLayoutParams();
     		
-    		params.addRule(9);
-    		// Rule 11 aligns to the parent's right edge, so with rule 9 the child spans the full
+    		params.addRule(ALIGN_PARENT_LEFT);
+    		// ALIGN_PARENT_RIGHT together with ALIGN_PARENT_LEFT makes the child span the full
     		// width.
-    		params.addRule(11);
+    		params.addRule(ALIGN_PARENT_RIGHT);
     		
-    		params.addRule(10);
+    		params.addRule(ALIGN_PARENT_TOP);
         }
         
         boolean addedTop = false;
@@ -192,7 +189,7 @@ public class FieldView extends RelativeLayout {
         	List<Item> items = field.getRelated();
         	
         	for (int x = 0; x < items.size(); x++) {
-        		Item i = items.get(x);
+        		Item item = items.get(x);
         		
         		final ItemRow tv;
         		
@@ -215,13 +212,13 @@ public class FieldView extends RelativeLayout {
         		
         		tv.setBackgroundDrawable(getBackground());
 	    		
-	    		String name = i.name;
+	    		String name = item.name;
 	    		
-	    		Context co = getContext();
+	    		Context context = getContext();
 	    		
 	    		// Event items are prefixed with their start time.
-	    		if (i.getRawField("Is Event", co) != null) {
-	    			Date d = (Date) i.getField("Start Date", co);
+	    		if (item.getRawField("Is Event", context) != null) {
+	    			Date d = (Date) item.getField("Start Date", context);
 	    			if (d != null) {
 	    				name = DateFormat.format("h:mm A", d) + " - " + name;
 	    			}
@@ -231,7 +228,7 @@ public class FieldView extends RelativeLayout {
 	    		
 	    		Log.e("FV", "setting on click listener!");
 	    		
-	    		tv.setOnClickListener(ItemMergeAdapter.getOnClickListener(i));
+	    		tv.setOnClickListener(ItemMergeAdapter.getOnClickListener(item));
 	    		
 	    		tv.setId(++id);
 	    		
@@ -239,17 +236,17 @@ public class FieldView extends RelativeLayout {
 	    		
 	    		LayoutParams params = (LayoutParams) tv.getLayoutParams();
 	    		
-	    		params.addRule(9);
-	    		params.addRule(11);
+	    		params.addRule(ALIGN_PARENT_LEFT);
+	    		params.addRule(ALIGN_PARENT_RIGHT);
 	    		
 	    		// With no name label, the first row anchors to the top. Later rows go below id -
 	    		// 1, the previous child, and without the label the first row goes below it.
 	    		if (isLast && !addedTop) {
 	    			addedTop = true;
-	    			params.addRule(10);
+	    			params.addRule(ALIGN_PARENT_TOP);
 	    		} else {
-	    			// Rule 3 places the view below the given sibling id.
-	    			params.addRule(3, id - 1);
+	    			// BELOW places the view below the given sibling id.
+	    			params.addRule(BELOW, id - 1);
 	    		}
 	    		
 	    		params.height = LayoutParams.WRAP_CONTENT;
@@ -322,15 +319,15 @@ public class FieldView extends RelativeLayout {
     		
     		LayoutParams params = (LayoutParams) tv.getLayoutParams();
     		
-    		params.addRule(9);
-    		params.addRule(11);
+    		params.addRule(ALIGN_PARENT_LEFT);
+    		params.addRule(ALIGN_PARENT_RIGHT);
     		
     		params.height = LayoutParams.WRAP_CONTENT;
     		
     		if (isLast) {
-    			params.addRule(10);
+    			params.addRule(ALIGN_PARENT_TOP);
     		} else {
-    			params.addRule(3, id - 1);
+    			params.addRule(BELOW, id - 1);
     		}
     		
     		id = tv.getId();
@@ -347,36 +344,36 @@ public class FieldView extends RelativeLayout {
         		html = "";
         	}
     		
-    		String contentTest;
+    		String content;
     		if (allFields != null) {
-    			contentTest = html + getAccordionHTML(allFields);
+    			content = html + getAccordionHTML(allFields);
     		} else {
-    			contentTest = html;
+    			content = html;
     		}
     		
-    		ItemDetailFragment.loadHTMLIntoWebView(contentTest, tv, !isLast);
+    		ItemDetailFragment.loadHTMLIntoWebView(content, tv, !isLast);
     		
     		tv.setId(++id);
     		
-    		tv.setBackgroundColor(0x00000000);
+    		tv.setBackgroundColor(Color.TRANSPARENT);
     		
     		if (getContext().getPackageName().equals("com.bluepanestudio.BTIS")) {
-            	ShapeDrawable co = new ShapeDrawable(new RoundRectShape(new float[] { 4, 4, 4, 4, 4, 4, 4, 4 }, null, null));
-		        co.getPaint().setColor(Color.WHITE);
-                tv.setBackgroundDrawable(co);
+            	ShapeDrawable background = new ShapeDrawable(new RoundRectShape(new float[] { 4, 4, 4, 4, 4, 4, 4, 4 }, null, null));
+		        background.getPaint().setColor(Color.WHITE);
+                tv.setBackgroundDrawable(background);
 	        }
     		
     		LayoutParams params = (LayoutParams) tv.getLayoutParams();
     		
-    		params.addRule(9);
-    		params.addRule(11);
+    		params.addRule(ALIGN_PARENT_LEFT);
+    		params.addRule(ALIGN_PARENT_RIGHT);
     		
     		params.height = LayoutParams.WRAP_CONTENT;
     		
     		if (isLast) {
-    			params.addRule(10);
+    			params.addRule(ALIGN_PARENT_TOP);
     		} else {
-    			params.addRule(3, id - 1);
+    			params.addRule(BELOW, id - 1);
     			params.leftMargin = space;
     			params.rightMargin = space;
     			
@@ -398,13 +395,13 @@ public class FieldView extends RelativeLayout {
         	
         	LayoutParams params = (LayoutParams) tv.getLayoutParams();
         	
-    		params.addRule(9);
-    		params.addRule(11);
+    		params.addRule(ALIGN_PARENT_LEFT);
+    		params.addRule(ALIGN_PARENT_RIGHT);
     		
     		if (isLast) {
-    			params.addRule(10);
+    			params.addRule(ALIGN_PARENT_TOP);
     		} else {
-    			params.addRule(3, id - 1);
+    			params.addRule(BELOW, id - 1);
     		}
     		
     		id = tv.getId();

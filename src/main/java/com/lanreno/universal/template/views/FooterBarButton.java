@@ -177,7 +177,7 @@ class FooterBarButton extends RelativeLayout
 		{
 			// Handles the heading and subheading: on release it opens expanded_url if set,
 			// otherwise url, through a chooser. It returns true so the whole gesture is consumed.
-			OnTouchListener touchHandler = new OnTouchListener() {
+			OnTouchListener headingTouchHandler = new OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					Log.e("FB", "Touch? " + event);
 					
@@ -214,14 +214,14 @@ class FooterBarButton extends RelativeLayout
 			};
 			
 			if (heading != null)
-				heading.setOnTouchListener(touchHandler);
+				heading.setOnTouchListener(headingTouchHandler);
 			
 			if (subheading != null)
-				subheading.setOnTouchListener(touchHandler);
+				subheading.setOnTouchListener(headingTouchHandler);
 				
 			// Handles the icon or label of an expandable button. The first tap expands the button,
 			// and a tap while it is already expanded opens url.
-			OnTouchListener touchHandler2 = new OnTouchListener() { 
+			OnTouchListener iconTouchHandler = new OnTouchListener() { 
 				public boolean onTouch(View v, MotionEvent event) { 
 					Log.e("FB", "touchHandler onTouch? " + event);
 					
@@ -256,15 +256,15 @@ class FooterBarButton extends RelativeLayout
 			}; 
 			
 			if (iv != null)
-				iv.setOnTouchListener(touchHandler2);
+				iv.setOnTouchListener(iconTouchHandler);
 			else if (tv != null)
-				tv.setOnTouchListener(touchHandler2);
+				tv.setOnTouchListener(iconTouchHandler);
 		}
 		else
 		{
 			// For a non-expandable button, the icon or label opens expanded_url or url directly.
 			// Unlike the other handlers, this one does not call performClick.
-			OnTouchListener touchHandler3 = new OnTouchListener() { 
+			OnTouchListener iconTouchHandler = new OnTouchListener() { 
 				public boolean onTouch(View v, MotionEvent event) { 
 					switch (event.getAction()) { 
 						case MotionEvent.ACTION_UP:
@@ -297,9 +297,9 @@ class FooterBarButton extends RelativeLayout
 			}; 
 			
 			if (iv != null)
-				iv.setOnTouchListener(touchHandler3);
+				iv.setOnTouchListener(iconTouchHandler);
 			else if (tv != null)
-				tv.setOnTouchListener(touchHandler3);
+				tv.setOnTouchListener(iconTouchHandler);
 		}
 	}
 	

@@ -70,10 +70,10 @@ public class ItemMergeAdapter extends a_2
 	 * the field's presence is checked, not its value.
 	 */
 	public static void onItemClick(Item item, Context context) {
-		Field urlToOpenField = item.getRawField("Should Open Website", context);
+		Field shouldOpenWebsiteField = item.getRawField("Should Open Website", context);
 		String url = (String)item.getField("Website", context);
 		
-		if (urlToOpenField != null && url != null)
+		if (shouldOpenWebsiteField != null && url != null)
 		{
 			Log.e("IMA", "==== ==== URL: " + url);
 			

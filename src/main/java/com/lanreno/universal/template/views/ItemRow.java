@@ -82,7 +82,7 @@ public class ItemRow extends RelativeLayout {
 	TextView labelView;
 	TextView subheadingView;
 	TextView dateView;
-	private ImageView imageViewView;
+	private ImageView imageView;
 	private ImageView bookmarkImage;
 	ImageView bookmarkIcon;
 
@@ -220,7 +220,7 @@ public class ItemRow extends RelativeLayout {
 			int bookmarked = 0;
 
 			// A row counts as notable when the raw "Notable" field exists, whatever its value.
-			Field notableField = (Field) item.getRawField("Notable", getContext());
+			Field notableField = item.getRawField("Notable", getContext());
 			if (notableField != null) {
 				notable = 1;
 				if (notableAccessoryColor != 0) {
@@ -271,7 +271,7 @@ public class ItemRow extends RelativeLayout {
 			int date = 0;
 			Date startDate = (Date) item.getField("Start Date", getContext());
 			Date endDate = (Date) item.getField("End Date", getContext());
-			Field isEventField = (Field) item.getRawField("Is Event", getContext());
+			Field isEventField = item.getRawField("Is Event", getContext());
 
 			if (startDate != null) {
 				date = 1;
@@ -327,26 +327,26 @@ public class ItemRow extends RelativeLayout {
 			if (picture != null) {
 				image = SynchronizerService.getDrawable(picture, 100, getContext());
 				if (image != null) {
-					if (imageViewView == null) {
-						imageViewView = new ImageView(getContext());
-						imageViewView.setId(IMAGE_ID);
-						addView(imageViewView);
+					if (imageView == null) {
+						imageView = new ImageView(getContext());
+						imageView.setId(IMAGE_ID);
+						addView(imageView);
 					}
-					imageViewView.setImageDrawable(image);
-					imageViewView.measure(imageViewView.getWidth(), imageViewView.getHeight());
-					LayoutParams imageViewLP = (LayoutParams) imageViewView.getLayoutParams();
+					imageView.setImageDrawable(image);
+					imageView.measure(imageView.getWidth(), imageView.getHeight());
+					LayoutParams imageViewLP = (LayoutParams) imageView.getLayoutParams();
 					imageViewLP.addRule(ALIGN_PARENT_LEFT);
 					imageViewLP.addRule(CENTER_VERTICAL);
 
-					if (imageViewView != null && imageViewView.getMeasuredHeight() < 100) {
+					if (imageView != null && imageView.getMeasuredHeight() < 100) {
 						imageViewLP.leftMargin = padding;
 					} 
-					imageViewView.setLayoutParams(imageViewLP);
-					imageViewView.setPadding(0, 0, 0, 0);
+					imageView.setLayoutParams(imageViewLP);
+					imageView.setPadding(0, 0, 0, 0);
 				}
-			} else if (imageViewView != null) {
-				removeView(imageViewView);
-				imageViewView = null;
+			} else if (imageView != null) {
+				removeView(imageView);
+				imageView = null;
 			}
 
 			Resources res = getResources();
@@ -366,14 +366,14 @@ public class ItemRow extends RelativeLayout {
 						addView(bookmarkImage);
 					}
 
-					if (imageViewView != null) {
+					if (imageView != null) {
 						LayoutParams bookmarkImageViewLP = (LayoutParams) bookmarkImage.getLayoutParams();
-						bookmarkImageViewLP.addRule(ALIGN_TOP, imageViewView.getId());
-						bookmarkImageViewLP.addRule(ALIGN_LEFT, imageViewView.getId());
+						bookmarkImageViewLP.addRule(ALIGN_TOP, imageView.getId());
+						bookmarkImageViewLP.addRule(ALIGN_LEFT, imageView.getId());
 						// This puts the badge at the image's bottom-right corner, inset by 5 px. A
 						// 100x100 image with a 20x20 badge gives margins of 75 and 75.
-						bookmarkImageViewLP.leftMargin = imageViewView.getMeasuredWidth() - bookmarkImage.getMeasuredWidth() - 5;
-						bookmarkImageViewLP.topMargin = imageViewView.getMeasuredHeight() - bookmarkImage.getMeasuredHeight() - 5;
+						bookmarkImageViewLP.leftMargin = imageView.getMeasuredWidth() - bookmarkImage.getMeasuredWidth() - 5;
+						bookmarkImageViewLP.topMargin = imageView.getMeasuredHeight() - bookmarkImage.getMeasuredHeight() - 5;
 						bookmarkImage.setLayoutParams(bookmarkImageViewLP);
 					} else {
 						LayoutParams bookmarkImageViewLP = (LayoutParams) bookmarkImage.getLayoutParams();
@@ -397,7 +397,7 @@ public class ItemRow extends RelativeLayout {
 					bookmarkIcon = new ImageView(getContext());
 					addView(bookmarkIcon);
 				}
-				bookmarkIcon.setBackgroundColor(0x00000000);
+				bookmarkIcon.setBackgroundColor(Color.TRANSPARENT);
 				if (item.isBookmarked(getContext())) {
 					setBookmarkIconColor(bookmarkIcon, highlightColor);
 				} else {
@@ -424,16 +424,16 @@ public class ItemRow extends RelativeLayout {
 			String subheading = (String) item.getField("Table Subheading", getContext());
 			if (getContext().getPackageName().equals("com.bluepanestudio.BTIS" )) {
 				if (subheading == null || "".equals(subheading)) {
-					Field companyField = (Field)item.getRawField("Companies", getContext());
+					Field companyField = item.getRawField("Companies", getContext());
 					if (companyField != null) {
 						StringBuilder builder = new StringBuilder();
 						List<Item> companies = companyField.getRelated();
-						for (int a = 0; a < companies.size(); a++) {
-							Item c = companies.get(a);
+						for (int i = 0; i < companies.size(); i++) {
+							Item company = companies.get(i);
 							if (builder.length() > 0) {
 								builder.append(", ");
 							}
-							builder.append(c.name);
+							builder.append(company.name);
 						}
 						subheading = builder.toString();
 					}
@@ -457,8 +457,8 @@ public class ItemRow extends RelativeLayout {
 			// RelativeLayout keeps every rule added, so each branch clears the competing rule with
 			// an anchor of 0. Anchor precedence is image, then bookmark badge, then bookmark icon,
 			// then the parent's left edge.
-			if (imageViewView != null) {
-				labelViewLP.addRule(RIGHT_OF, imageViewView.getId());
+			if (imageView != null) {
+				labelViewLP.addRule(RIGHT_OF, imageView.getId());
 				labelViewLP.addRule(ALIGN_PARENT_LEFT, 0);
 			} else if (bookmarkImage != null) {
 				labelViewLP.addRule(RIGHT_OF, bookmarkImage.getId());
@@ -510,11 +510,11 @@ public class ItemRow extends RelativeLayout {
 				LayoutParams subheadingViewLP = (LayoutParams) subheadingView.getLayoutParams();
 				subheadingViewLP.addRule(BELOW, labelView.getId());
 				// As for the label, each branch clears the rule a reused row may still carry.
-				if (imageViewView == null) {
+				if (imageView == null) {
 					subheadingViewLP.addRule(RIGHT_OF, 0);
 					subheadingViewLP.addRule(ALIGN_PARENT_LEFT);
 				} else {
-					subheadingViewLP.addRule(RIGHT_OF, imageViewView.getId());
+					subheadingViewLP.addRule(RIGHT_OF, imageView.getId());
 					subheadingViewLP.addRule(ALIGN_PARENT_LEFT, 0);
 				}
 				if ( dateView == null) {
@@ -578,9 +578,9 @@ public class ItemRow extends RelativeLayout {
 			dateView = null;
 		}
 
-		if (imageViewView != null) {
-			removeView(imageViewView);
-			imageViewView = null;
+		if (imageView != null) {
+			removeView(imageView);
+			imageView = null;
 		}
 
 		if (subheadingView != null) {
@@ -624,8 +624,8 @@ public class ItemRow extends RelativeLayout {
 		}
 	}
 
-	public void setShouldShowBottomBorder(boolean bool) {
-		showBottomBorder = bool;
+	public void setShouldShowBottomBorder(boolean shouldShow) {
+		showBottomBorder = shouldShow;
 	}
 
 	/**

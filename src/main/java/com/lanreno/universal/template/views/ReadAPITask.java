@@ -16,6 +16,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,7 +35,7 @@ class ReadAPITask extends AsyncTask<Void, Void, Void>
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		// One preferences file per package, with keys stemmed by each button's prefix, e.g.
 		// "-footer-0-loaded".
 		SharedPreferences prefs = button.getContext().getSharedPreferences(button.getContext().getPackageName() + "-footer", Context.MODE_PRIVATE);
@@ -57,7 +58,7 @@ class ReadAPITask extends AsyncTask<Void, Void, Void>
 				
 				// Only a 200 response with a JSON content type is parsed. Otherwise the timestamp
 				// stays unchanged, so the next run tries again.
-				if (statusCode == 200 && header != null && header.getValue().contains("json"))
+				if (statusCode == HttpStatus.SC_OK && header != null && header.getValue().contains("json"))
 				{
 					HttpEntity entity = response.getEntity();
 					InputStream content = entity.getContent();

@@ -54,7 +54,7 @@ public class UTButton extends Button {
 	public void setSelectedText(String selectedText) {
 		this.selectedText = selectedText;
 		// Below API 13 the text is wrapped in newlines.
-		if (Build.VERSION.SDK_INT < 13)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 			this.selectedText = "\n" + this.selectedText + "\n";
 		// Reapplies the current state so the new text shows at once.
 		setSelected(selected);
@@ -62,7 +62,7 @@ public class UTButton extends Button {
 
 	public void setUnselectedText(String unselectedText) {
 		this.unselectedText = unselectedText;
-		if (Build.VERSION.SDK_INT < 13)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 			this.unselectedText = "\n" + this.unselectedText + "\n";
 		setSelected(selected);
 	}
