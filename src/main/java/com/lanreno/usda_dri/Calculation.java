@@ -992,17 +992,14 @@ public class Calculation
 				} 
 				else if (RDA >= 1000)
 				{
-					double RDAFormat = RDA;
-					this.setFact("display-RDA-" + currentNutrient, formatNoDecimals.format(RDAFormat) + " " + units);	
+					this.setFact("display-RDA-" + currentNutrient, formatNoDecimals.format(RDA) + " " + units);	
 				} 
 				else if (RDA < 10)
 				{
-					double RDAFormat = RDA;
-					this.setFact("display-RDA-" + currentNutrient, formatOneDecimal.format(RDAFormat) + " " + units);	
+					this.setFact("display-RDA-" + currentNutrient, formatOneDecimal.format(RDA) + " " + units);	
 				}	else 
 				{	                        
-					double RDAFormat = RDA;
-					this.setFact("display-RDA-" + currentNutrient, formatNoDecimals.format(RDAFormat) + " " + units);	
+					this.setFact("display-RDA-" + currentNutrient, formatNoDecimals.format(RDA) + " " + units);	
 				}
 
 				// A UL of 0 reads "ND" rather than "NA". The other thresholds are the same as for
@@ -1013,17 +1010,14 @@ public class Calculation
 				} 
 				else if (UL >= 1000)
 				{
-					double ULrount = UL;
-					this.setFact("display-UL-" + currentNutrient, formatNoDecimals.format(ULrount) + " " + units);	
+					this.setFact("display-UL-" + currentNutrient, formatNoDecimals.format(UL) + " " + units);	
 				} 
 				else if (UL < 10)
 				{
-					double ULrount = UL;
-					this.setFact("display-UL-" + currentNutrient, formatOneDecimal.format(ULrount) + " " + units);	
+					this.setFact("display-UL-" + currentNutrient, formatOneDecimal.format(UL) + " " + units);	
 				}	else 
 				{	                        
-					double ULrount = UL;
-					this.setFact("display-UL-" + currentNutrient, formatNoDecimals.format(ULrount) + " " + units);	
+					this.setFact("display-UL-" + currentNutrient, formatNoDecimals.format(UL) + " " + units);	
 				}
 
 

@@ -46,10 +46,10 @@ public class NutrientRow extends LinearLayout {
                 0, 0);
         try {
             // Indices into R.styleable.NutrientRow
-            String nutrientName = a.getString(0);
-            String key = a.getString(3);
-            thickTopBorder = a.getBoolean(5, false);
-            String url = a.getString(4);
+            String nutrientName = a.getString(R.styleable.NutrientRow_nutrientName);
+            String key = a.getString(R.styleable.NutrientRow_resultKey);
+            thickTopBorder = a.getBoolean(R.styleable.NutrientRow_thickTopBorder, false);
+            String url = a.getString(R.styleable.NutrientRow_resultLink);
             setupRow(context, nutrientName, key, url);
         } finally {
             // Recycling in finally releases the TypedArray even when setupRow throws.
@@ -174,7 +174,7 @@ public class NutrientRow extends LinearLayout {
         // Highlight button
         highlightButton = new ImageButton(context);
         highlightButton.setImageResource(R.drawable.eyedropper);
-        highlightButton.setBackgroundColor(0);
+        highlightButton.setBackgroundColor(Color.TRANSPARENT);
         thirdColumn.addView(highlightButton, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -183,7 +183,7 @@ public class NutrientRow extends LinearLayout {
         // Help button
         helpButton = new ImageButton(context);
         helpButton.setImageResource(R.drawable.ic_action_help);
-        helpButton.setBackgroundColor(0);
+        helpButton.setBackgroundColor(Color.TRANSPARENT);
         thirdColumn.addView(helpButton, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
